@@ -1,0 +1,58 @@
+package retry;
+
+import android.os.Looper;
+
+import java.lang.ref.WeakReference;
+
+public class AgentRef {
+    private final WeakReference agentRef;
+
+    /**
+     * Treats a collected, finished or cancelled agent as disposed. It then clears the weak
+     * reference, so later gets return null.
+     */
+    public boolean clearIfDisposed() {
+        boolean agentDisposed = false;
+
+        Agent agent = (Agent) agentRef.get();
+        if (agent == null || agent.isDone()) {
+            agentDisposed = true;
+        }
+
+        if (!agentDisposed) {
+            agent = (Agent) agentRef.get();
+            if (agent == null || agent.isCancelled()) {
+                agentDisposed = true;
+            }
+        }
+
+        if (agentDisposed) {
+            agentRef.clear();
+        }
+
+        return agentDisposed;
+    }
+
+    public AgentRef(Agent agent) {
+        this.agentRef = new WeakReference(agent);
+    }
+
+    /**
+     * Returns false only when the agent is already collected. On the main thread it returns true
+     * once the cancel thread starts, not the cancel result.
+     */
+    public boolean invokeAgent(final boolean runInBackground) {
+        final Agent agent = (Agent) agentRef.get();
+        if (agent == null) {
+            return false;
+        }
+
+        // on the main thread, run on a new thread instead
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            new Thread(new AgentInvoker(this, agent, runInBackground)).start();
+            return true;
+        } else {
+            return agent.cancel(runInBackground);
+        }
+    }
+}
