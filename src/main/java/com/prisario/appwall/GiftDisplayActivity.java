@@ -86,7 +86,7 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
 
         final TextView btnDownload = (TextView) findViewById(R.id.button_download);
         AdUtils.setBackground(btnDownload, AdUtils.createButtonDrawable(
-                getResources().getColor(R.color.appwall_download_btn_bg_start), 0x33FFFFFF, AdUtils.dpToPx(this, 100f)));
+                getResources().getColor(R.color.appwall_download_btn_bg_start), 0x33FFFFFF, AdUtils.dp2px(this, 100f)));
         btnDownload.setOnClickListener(this);
 
         // Icon side equals the text size plus 4sp. For example, 14px text and 4sp at scale 2 give

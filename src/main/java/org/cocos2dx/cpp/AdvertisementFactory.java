@@ -15,7 +15,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.prisario.adv.AdConfig;
 import com.prisario.adv.AdvManager;
 import com.prisario.adv.admob.AdmobAdProvider;
-import com.prisario.adv.base.config.AdUnitConfig;
+import com.prisario.adv.config.AdConfigSource;
 import com.prisario.adv.strategy.DefaultAdvRequestParams;
 import com.prisario.adv.strategy.TrafficStrategy;
 import com.prisario.adv.base.util.AdvNetworkCheck;
@@ -340,7 +340,7 @@ public class AdvertisementFactory {
 		// setSiteName and addSite.
 		config.setTimeout(500);
 
-		AdUnitConfig adConfig;
+		AdConfigSource adConfig;
 		adConfig = new AdmobAdProvider();
 		adConfig.putValue(ADMOB_INTERSTITIAL_MAIN,
 				"YOUR_ADMOB_INTERSTITIAL_MAIN_UNIT_ID");

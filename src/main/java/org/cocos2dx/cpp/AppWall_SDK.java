@@ -96,7 +96,7 @@ public class AppWall_SDK {
 				GiftEntity gif=(GiftEntity) giftlist.get(i);
 				// Each gift adds "index,title,cacheKey,|". For two gifts: "0,A,k0,|1,B,k1,|". An
 				// empty list gives "".
-				s+=i+","+gif.getTitle()+","+GiftUtils.cacheKey(gif.getIconUrl())+",";
+				s+=i+","+gif.getTitle()+","+GiftUtils.cacheKey(gif.getIcon())+",";
 				s+="|";
 			}
 		}

@@ -328,13 +328,11 @@ public class RankGoogleServer{
 		return true;
 	}
 
-	/**
-	 * The score request is sent even when a connect has just been started.
-	 */
 	public static void getMyScore(final String leaderboardId) {
 		if (!mGoogleApiClient.isConnected()) {
 			CallBackFalag = 0;
 			mGoogleApiClient.connect();
+			return;
 		}
 		Games.Leaderboards
 				.loadCurrentPlayerLeaderboardScore(mGoogleApiClient, leaderboardId, LeaderboardVariant.TIME_SPAN_ALL_TIME,

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.prisario.adv.AdLog;
 import com.prisario.adv.AdUtils;
-import com.prisario.adv.base.AdCallback;
+import com.prisario.adv.core.AdCallback;
 import com.prisario.adv.b.agent.BannerAgent;
 
 public class AdmobBannerAdAgent extends BannerAgent {

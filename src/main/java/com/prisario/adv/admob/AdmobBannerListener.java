@@ -1,7 +1,7 @@
 package com.prisario.adv.admob;
 
 import com.prisario.adv.AdLog;
-import com.prisario.adv.base.AdCallback;
+import com.prisario.adv.core.AdCallback;
 
 /**
  * Adds banner-specific handling to the shared listener: logging failures and recording a

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.google.android.gms.ads.InterstitialAd;
 import com.prisario.adv.AdLog;
 import com.prisario.adv.AdUtils;
-import com.prisario.adv.base.AdCallback;
+import com.prisario.adv.core.AdCallback;
 import com.prisario.adv.b.agent.InterstitialAgent;
 
 public class AdmobInterstitialAdAgent extends InterstitialAgent {

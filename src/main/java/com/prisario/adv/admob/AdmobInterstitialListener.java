@@ -1,7 +1,7 @@
 package com.prisario.adv.admob;
 
 import com.prisario.adv.AdLog;
-import com.prisario.adv.base.AdCallback;
+import com.prisario.adv.core.AdCallback;
 
 class AdmobInterstitialListener extends AdmobAdListener {
     final AdmobInterstitialAdAgent interstitialAgent;

@@ -3,7 +3,7 @@ package com.prisario.adv.strategy;
 import com.prisario.adv.AdLog;
 import com.prisario.adv.core.LoaderEntry;
 import com.prisario.adv.b.loader.AdPlacement;
-import com.prisario.adv.core.loader.BannerSite;
+import com.prisario.adv.b.loader.ViewLoader;
 import com.prisario.adv.b.loader.ChainBannerLoader;
 import com.prisario.adv.b.loader.ChainInterstitialLoader;
 import com.prisario.adv.b.loader.ChainRectLoader;
@@ -29,7 +29,7 @@ public abstract class TrafficStrategy {
     public AdPlacement resolvePlacement(int type, LoaderManager manager) {
         // A cached placement of another type is dropped so it gets rebuilt below. Only the
         // placement for the most recently requested type is kept.
-        if(placement != null && placement.getAdType() != type) {
+        if(placement != null && placement.getType() != type) {
             placement = null;
         }
 
@@ -37,7 +37,7 @@ public abstract class TrafficStrategy {
             List loaders;
             Iterator iterator;
             if(type == 2) {
-                BannerSite site = manager.getBannerLoader(siteName);
+                ViewLoader site = manager.getBannerLoader(siteName);
                 if(site == null) {
                     // A missing main site is only logged. The chain is still built with null as
                     // its main site.
@@ -53,7 +53,7 @@ public abstract class TrafficStrategy {
                     SiteWeight weight = (SiteWeight)iterator.next();
 
                     AdPlacement loader = manager.getBannerLoader(weight.getName());
-                    if(loader != null && loader.getAdType() == 2) {
+                    if(loader != null && loader.getType() == 2) {
                         loaders.add(new LoaderEntry(loader, weight.getWeight()));
                     } else {
                         AdLog.error("RandomTrafficStrategy", (new StringBuilder()).append("cannot find banner ad site:").append(weight.getName()).toString());
@@ -74,7 +74,7 @@ public abstract class TrafficStrategy {
                     SiteWeight weight = (SiteWeight)iterator.next();
 
                     AdPlacement loader = manager.getInterstitialLoader(weight.getName());
-                    if(loader != null && loader.getAdType() == 3) {
+                    if(loader != null && loader.getType() == 3) {
                         loaders.add(new LoaderEntry(loader, weight.getWeight()));
                     } else {
                         AdLog.error("RandomTrafficStrategy", (new StringBuilder()).append("cannot find interstitial ad site:").append(weight.getName()).toString());
@@ -99,7 +99,7 @@ public abstract class TrafficStrategy {
                     SiteWeight weight = (SiteWeight)iterator.next();
 
                     AdPlacement loader = manager.getRectLoader(weight.getName());
-                    if(loader != null && loader.getAdType() == 1) {
+                    if(loader != null && loader.getType() == 1) {
                         loaders.add(new LoaderEntry(loader, weight.getWeight()));
                     } else {
                         AdLog.error("RandomTrafficStrategy", (new StringBuilder()).append("cannot find rect ad site:").append(weight.getName()).toString());

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prisario.adv.AdLog;
-import com.prisario.adv.admob.AdmobBannerAgent;
+import com.prisario.adv.admob.AdmobBannerAdAgent;
 import com.prisario.adv.core.AdCallback;
 import com.prisario.adv.b.agent.AdFactory;
 import com.prisario.adv.b.agent.BannerAgent;
@@ -43,7 +43,7 @@ public class BannerLoader implements ViewLoader {
             // The container stays hidden until a callback reports a loaded ad.
             container.setVisibility(View.GONE);
             BannerAgent first = (BannerAgent) this.factory.getAgent(0);
-            AdmobBannerAgent agent = (AdmobBannerAgent) first;
+            AdmobBannerAdAgent agent = (AdmobBannerAdAgent) first;
             agent.setListener(new FirstBannerCallback(this, callback, container, first, callback));
             first.show(container);
             agent.loadAd();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prisario.adv.AdLog;
-import com.prisario.adv.admob.AdmobBannerAgent;
+import com.prisario.adv.admob.AdmobBannerAdAgent;
 import com.prisario.adv.core.AdCallback;
 import com.prisario.adv.b.agent.BannerAgent;
 
@@ -24,12 +24,12 @@ class FirstBannerCallback extends AdCallback {
         BannerAgent second = (BannerAgent) this.loader.factory.getAgent(2);
         if (second != null) {
             AdLog.info("CompanyLibrary", "DefaultBannerLoader loadBannerAD second");
-            ((AdmobBannerAgent) this.firstAgent).setListener((AdCallback) null);
+            ((AdmobBannerAdAgent) this.firstAgent).setListener((AdCallback) null);
             SecondBannerCallback adCallback = new SecondBannerCallback(this, this.callback);
-            ((AdmobBannerAgent) second).setListener(adCallback);
+            ((AdmobBannerAdAgent) second).setListener(adCallback);
             // show runs before loadAd, in the same order BannerLoader uses.
             second.show(this.container);
-            ((AdmobBannerAgent) second).loadAd();
+            ((AdmobBannerAdAgent) second).loadAd();
             return;
         }
         // Only with no agent 2 does the failure reach the superclass; the container stays hidden.

@@ -1,7 +1,7 @@
 package com.prisario.adv.b.loader;
 
 import com.prisario.adv.AdLog;
-import com.prisario.adv.admob.AdmobBannerAgent;
+import com.prisario.adv.admob.AdmobBannerAdAgent;
 import com.prisario.adv.b.agent.AdFactory;
 import com.prisario.adv.b.agent.BannerAgent;
 
@@ -37,11 +37,11 @@ public class RectLoader implements RectSite {
         if (this.enabled) {
             // A new agent starts only when none exists, or the current one is neither loading nor
             // loaded.
-            if (this.agent == null || (!((AdmobBannerAgent) this.agent).isLoading() && !((AdmobBannerAgent) this.agent).isLoaded())) {
+            if (this.agent == null || (!((AdmobBannerAdAgent) this.agent).isLoading() && !((AdmobBannerAdAgent) this.agent).isLoaded())) {
                 AdLog.info("CompanyLibrary", "DefaultRectLoader--> preloadAd getNewAgent");
                 BannerAgent first = (BannerAgent) this.factory.getAgent(0);
-                ((AdmobBannerAgent) first).loadAd();
-                ((AdmobBannerAgent) first).setListener(new RectCallback(this));
+                ((AdmobBannerAdAgent) first).loadAd();
+                ((AdmobBannerAdAgent) first).setListener(new RectCallback(this));
                 this.agent = first;
                 return;
             }
@@ -55,13 +55,13 @@ public class RectLoader implements RectSite {
         if (!this.enabled) {
             return null;
         }
-        if (this.agent == null || !((AdmobBannerAgent) this.agent).isLoading()) {
+        if (this.agent == null || !((AdmobBannerAdAgent) this.agent).isLoading()) {
             BannerAgent old = this.agent;
             BannerAgent next = (BannerAgent) this.factory.getAgent(0);
-            ((AdmobBannerAgent) next).loadAd();
-            ((AdmobBannerAgent) next).setListener(new RectCallback(this));
+            ((AdmobBannerAdAgent) next).loadAd();
+            ((AdmobBannerAdAgent) next).setListener(new RectCallback(this));
             this.agent = next;
-            if (old != null && ((AdmobBannerAgent) old).isLoaded()) {
+            if (old != null && ((AdmobBannerAdAgent) old).isLoaded()) {
                 return old;
             }
             AdLog.info("CompanyLibrary", "DefaultRectLoader--> getRectAdAgent failed");

@@ -32,7 +32,7 @@ public class SimpleGiftCard extends BaseGiftCard implements View.OnClickListener
         TextView name = root.findViewById(R.id.gift_name);
         name.setText(entity.getTitle());
         TextView miniDesc = root.findViewById(R.id.gift_mini_desc_text);
-        miniDesc.setText(GiftUtils.buildGiftText(context, entity.getMiniDesc(), R.drawable.icon_gift_card_flash_yellow));
+        miniDesc.setText(GiftUtils.buildGiftText(context, entity.getDetails(), R.drawable.icon_gift_card_flash_yellow));
 
         TextView download = root.findViewById(R.id.gift_download);
         // 0x33FFFFFF is the pressed overlay color

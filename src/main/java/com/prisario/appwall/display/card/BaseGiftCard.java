@@ -1,0 +1,19 @@
+package com.prisario.appwall.display.card;
+
+import android.content.Context;
+import android.view.View;
+
+import com.prisario.appwall.GiftEntity;
+
+/**
+ * A gift shown as a card; subclasses build the view.
+ */
+public abstract class BaseGiftCard {
+    protected final GiftEntity entity;
+
+    public BaseGiftCard(Context context, GiftEntity entity) {
+        this.entity = entity;
+    }
+
+    public abstract View getView();
+}
