@@ -23,8 +23,9 @@ public class AgentRefTest {
         @Override
         public boolean cancel(boolean mayInterruptIfRunning) {
             cancelThread = Thread.currentThread();
+            boolean cancelled = super.cancel(mayInterruptIfRunning);
             cancelCalled.countDown();
-            return super.cancel(mayInterruptIfRunning);
+            return cancelled;
         }
     }
 
