@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Xml;
+import android.view.View;
 import android.view.Window;
 
 import com.lb.library.AppContext;
@@ -106,19 +107,32 @@ public class AppWallManager {
      */
     public void showGift(GiftEntity gift) {
         Bitmap poster = BitmapFactory.decodeFile(GiftUtils.cacheKey(gift.getPoster()));
-        BaseGiftCard card = poster != null ? new ImageGiftCard(lastActivity, gift, poster)
+        final BaseGiftCard card = poster != null ? new ImageGiftCard(lastActivity, gift, poster)
                 : new SimpleGiftCard(lastActivity, gift);
-        Dialog dialog = new Dialog(lastActivity);
+        final Dialog dialog = new Dialog(lastActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(card.getView());
+        // The card's close counts the click; here it also closes the dialog.
+        card.getView().findViewById(R.id.gift_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                card.onClick(v);
+                dialog.dismiss();
+            }
+        });
         dialog.show();
     }
 
     /**
-     * Opens the gift's store page and stores it as clicked with one more download.
+     * Opens the gift's store page and stores it as clicked with one more download, counted on the
+     * wall's own gift where it holds one (a gift from the screen's intent is a copy).
      */
     public void openGift(GiftEntity gift) {
         GiftUtils.openStore(context, gift.getUrl());
+        int index = getGifts().indexOf(gift);
+        if (index >= 0) {
+            gift = (GiftEntity) getGifts().get(index);
+        }
         gift.setClicked(true);
         gift.setDCount(gift.getDCount() + 1);
         GiftDBManager.getInstance().updateGift(gift, new GiftClickedMapper());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -59,6 +60,14 @@ public class AppWallSdkTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The next started screen, its intent passed through a Parcel as Android passes it. */
+    private GiftDisplayActivity nextScreen() {
+        Parcel parcel = Parcel.obtain();
+        nextStarted().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Robolectric.buildActivity(GiftDisplayActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+    }
+
     private String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -96,6 +105,11 @@ public class AppWallSdkTest {
         assertEquals("Blue Bubbles", text(slots.getChildAt(2), R.id.item_title));
         assertEquals(View.VISIBLE, slots.getChildAt(2).getVisibility());
         assertEquals(View.INVISIBLE, slots.getChildAt(3).getVisibility());
+        for (Object gift : AppWallManager.getInstance().getGifts()) {
+            ((GiftEntity) gift).setClicked(true);
+        }
+        AppWall_SDK.IntentActivity();
+        assertNull(nextStarted());
     }
 
     @Test
@@ -108,6 +122,9 @@ public class AppWallSdkTest {
         assertTrue(dialog.isShowing());
         assertEquals("Blue Bubbles", text(dialog.getWindow().getDecorView(), R.id.gift_name));
         assertNotNull(((ImageView) dialog.findViewById(R.id.gift_icon)).getDrawable());
+        dialog.findViewById(R.id.gift_close).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(nextStarted());
     }
 
     @Test
@@ -119,22 +136,24 @@ public class AppWallSdkTest {
             public void onAdClosed() { events.append("closed,"); }
             public void onAdFailed(String msg) { events.append(msg); }
         };
-        GiftDisplayActivity.start(activity, gifts.get(0), new ArrayList(gifts), callback);
-        GiftDisplayActivity screen = Robolectric.buildActivity(GiftDisplayActivity.class, nextStarted()).setup().get();
-        screen.findViewById(R.id.button_download).performClick();
-        assertTrue(screen.isFinishing());
-        assertEquals("market://details?id=com.example.redrally", nextStarted().getDataString());
+        for (int i = 0; i < 2; i++) {
+            GiftDisplayActivity.start(activity, gifts.get(0), new ArrayList(gifts), callback);
+            GiftDisplayActivity screen = nextScreen();
+            screen.findViewById(R.id.button_download).performClick();
+            assertTrue(screen.isFinishing());
+            assertEquals("market://details?id=com.example.redrally", nextStarted().getDataString());
+        }
         GiftEntity stored = (GiftEntity) GiftDBManager.getInstance().queryGifts(activity, "3").get(0);
         assertTrue(stored.isClicked());
-        assertEquals(1, stored.getDCount());
+        assertEquals(2, stored.getDCount());
 
         GiftDisplayActivity.start(activity, gifts.get(1), null, callback);
-        screen = Robolectric.buildActivity(GiftDisplayActivity.class, nextStarted()).setup().get();
+        GiftDisplayActivity screen = nextScreen();
         screen.findViewById(R.id.tv_skip).performClick();
         assertTrue(screen.isFinishing());
         assertNull(nextStarted());
         GiftDisplayActivity.start(activity, null, null, callback);
-        assertEquals("shown,closed,shown,closed,No Gift to display", events.toString());
+        assertEquals("shown,closed,shown,closed,shown,closed,No Gift to display", events.toString());
     }
 
     @Test

@@ -91,20 +91,20 @@ public class GiftUtils {
                             if (debugMode) {
                                 Log.i("GiftUtils", "versionXml day1-->" + day);
                             }
-                            version.setInterval(day * 24 * 3600 * 1000);
+                            version.setInterval(day * 24L * 3600 * 1000);
                         } else if ("Interval_h".equals(tagName)) {
                             day = Integer.parseInt(xmlDoc.nextText());
                             if (debugMode) {
                                 Log.i("GiftUtils", "versionXml hour1-->" + day);
                             }
-                            version.setInterval(day * 3600 * 1000);
+                            version.setInterval(day * 3600L * 1000);
                         } else if ("SubInterval".equals(tagName)) {
                             day = Integer.parseInt(xmlDoc.nextText());
                             if (debugMode) {
                                 Log.i("GiftUtils", "versionXml hour2-->" + day);
                             }
                             // SubInterval is in hours: 3 gives 10,800,000 ms.
-                            version.setSubInterval(day * 3600 * 1000);
+                            version.setSubInterval(day * 3600L * 1000);
                         }
                     }
                     currParserEvent = xmlDoc.next();

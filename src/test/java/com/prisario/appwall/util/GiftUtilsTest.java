@@ -23,12 +23,12 @@ public class GiftUtilsTest {
     @Test
     public void fetchVersionInfoReadsHoursOrDaysAndRefusesNon200() throws Exception {
         AppWallServer server = new AppWallServer();
-        server.answers.put("days.xml", "<v><cur_ver>4</cur_ver><SubInterval>3</SubInterval><Interval>2</Interval></v>");
+        server.answers.put("days.xml", "<v><cur_ver>4</cur_ver><SubInterval>3</SubInterval><Interval>30</Interval></v>");
         try {
             VersionInfo hours = GiftUtils.fetchVersionInfo("http://127.0.0.1:8765/version.xml");
             assertEquals("3", hours.getVersion());
             assertEquals(6 * 3600 * 1000, hours.getInterval());
-            assertEquals(172800000, GiftUtils.fetchVersionInfo("http://127.0.0.1:8765/days.xml").getInterval());
+            assertEquals(2592000000L, GiftUtils.fetchVersionInfo("http://127.0.0.1:8765/days.xml").getInterval());
             assertNull(GiftUtils.fetchVersionInfo("http://127.0.0.1:8765/missing.xml"));
         } finally {
             server.stop();

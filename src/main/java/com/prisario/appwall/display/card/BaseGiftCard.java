@@ -6,9 +6,9 @@ import android.view.View;
 import com.prisario.appwall.GiftEntity;
 
 /**
- * A gift shown as a card; subclasses build the view.
+ * A gift shown as a card; subclasses build the view and handle its clicks.
  */
-public abstract class BaseGiftCard {
+public abstract class BaseGiftCard implements View.OnClickListener {
     protected final GiftEntity entity;
 
     public BaseGiftCard(Context context, GiftEntity entity) {

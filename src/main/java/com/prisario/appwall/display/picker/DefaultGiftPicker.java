@@ -6,7 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Default picker: the first qualifying gift other than the one shown last.
+ * Default picker: the first qualifying gift other than the one shown last; that one again only
+ * when no other qualifies.
  */
 public class DefaultGiftPicker extends GiftPicker {
 
@@ -23,6 +24,6 @@ public class DefaultGiftPicker extends GiftPicker {
                 return true;
             }
         }
-        return false;
+        return super.pickNext(order, gifts);
     }
 }

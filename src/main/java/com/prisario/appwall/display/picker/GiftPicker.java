@@ -18,8 +18,13 @@ public class GiftPicker {
         this.order = order;
     }
 
+    /**
+     * With no qualifying gift, none is picked.
+     */
     public void refresh(List gifts) {
-        pickNext(order, gifts);
+        if (!pickNext(order, gifts)) {
+            last = null;
+        }
     }
 
     protected boolean pickNext(int order, List gifts) {

@@ -51,6 +51,15 @@ public class GiftPickerTest {
         assertNull(picker.getLast());
         assertTrue(GiftQueue.create(3, -1, 0) instanceof SequentialGiftPicker);
         assertTrue(GiftQueue.create(4, -1, 0) instanceof PriorityGiftPicker);
+        picker = GiftQueue.create(1, -1, 0);
+        assertEquals("d", pick(picker, gifts));
+        for (Object gift : gifts.subList(1, gifts.size())) {
+            ((GiftEntity) gift).setClicked(true);
+        }
+        assertEquals("d", pick(picker, gifts));
+        ((GiftEntity) gifts.get(0)).setClicked(true);
+        picker.refresh(gifts);
+        assertNull(picker.getLast());
     }
 
     @Test
