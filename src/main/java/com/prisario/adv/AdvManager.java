@@ -25,30 +25,32 @@ import com.prisario.adv.b.loader.LoaderManager;
 import com.prisario.adv.b.loader.RectSite;
 import com.prisario.adv.b.loader.ViewLoader;
 import com.prisario.adv.core.AdCallback;
+import com.prisario.adv.strategy.DefaultAdvRequestParams;
 import com.prisario.adv.strategy.TrafficStrategy;
 import com.prisario.appwall.AppWallManager;
 
 /**
- * The SDK's front. Every call works on the placement that the current strategy resolves from the
- * loaders init registered: 1 = rect, 2 = banner, 3 = interstitial.
+ * The SDK's front. Every call works on the placement that its strategy resolves from the loaders
+ * init registered: 1 = rect, 2 = banner, 3 = interstitial.
  */
 public class AdvManager {
     private static AdvManager manager;
     private TrafficStrategy strategy;
+    private TrafficStrategy interstitialStrategy;
     private LoaderManager loaderManager;
     private AdConfig config;
     private boolean enterAdvExecuted;
 
     /**
-     * Returns the one manager; a non-null strategy becomes the current one, null keeps it.
+     * Returns the one manager; the next call works on the given strategy. Interstitial calls keep
+     * the last strategy given to them, and one made with null works on that, whatever banner, rect
+     * or rewarded call came between.
      */
     public static AdvManager getManager(TrafficStrategy strategy) {
         if (manager == null) {
             manager = new AdvManager();
         }
-        if (strategy != null) {
-            manager.strategy = strategy;
-        }
+        manager.strategy = strategy;
         return manager;
     }
 
@@ -57,6 +59,8 @@ public class AdvManager {
         AdLog.setEnabled(config.isLogEnabled());
         AdLog.setDebug(config.isDebugMode());
         this.config = config;
+        // Until an interstitial strategy is given, an empty one answers that none is ready.
+        interstitialStrategy = new DefaultAdvRequestParams();
         loaderManager = new LoaderManager();
         loaderManager.load(context, config, false);
     }
@@ -102,7 +106,7 @@ public class AdvManager {
     }
 
     public boolean canShowInterstitial() {
-        return getInterstitialSite().isReady();
+        return isInterstitialLoaded();
     }
 
     public void showInterstitial(Activity activity, boolean useWall) {
@@ -111,14 +115,15 @@ public class AdvManager {
 
     /**
      * Shows a ready interstitial and runs onDone when it closes. With none ready the app wall
-     * shows instead when useWall is set and the wall is loaded; otherwise onDone runs at once.
+     * shows instead when useWall is set and the wall is loaded, and onDone runs once the wall
+     * closes; otherwise onDone runs at once.
      */
     public void showInterstitial(Activity activity, boolean useWall, Runnable onDone) {
         if (show(getInterstitialSite(), onDone)) {
             return;
         }
         if (useWall && AppWallManager.getInstance().getLoader().isLoaded()) {
-            AppWallManager.getInstance().showWall(activity);
+            AppWallManager.getInstance().showWall(activity, onDone);
         } else if (onDone != null) {
             onDone.run();
         }
@@ -147,7 +152,7 @@ public class AdvManager {
     }
 
     public boolean hasExitAdv() {
-        return getInterstitialSite().isReady();
+        return isInterstitialLoaded();
     }
 
     public void showExitAdv(Activity activity, Runnable exit) {
@@ -163,7 +168,8 @@ public class AdvManager {
     }
 
     /**
-     * Loads the rewarded ad with the rewarded unit id (the first one put with putTag).
+     * Loads the rewarded ad with the unit id of the first entry, in iteration order, of the tags
+     * map (putTag) of the first provider that has one.
      */
     public void loadAd(Activity activity) {
         String unitId = "";
@@ -177,14 +183,18 @@ public class AdvManager {
     }
 
     private InterstitialSite getInterstitialSite() {
-        return (InterstitialSite) strategy.resolvePlacement(3, loaderManager);
+        if (strategy != null) {
+            interstitialStrategy = strategy;
+        }
+        return (InterstitialSite) interstitialStrategy.resolvePlacement(3, loaderManager);
     }
 
     /**
-     * Shows the site's ready interstitial, if any, with onDone run when it closes.
+     * Shows the site's ready interstitial, if any, with onDone run when it closes. Asking the site
+     * also starts the loads of its units that hold no ad.
      */
     private boolean show(InterstitialSite site, final Runnable onDone) {
-        InterstitialAgent agent = site.isReady() ? site.getInterstitialAd() : null;
+        InterstitialAgent agent = site.getInterstitialAd();
         if (agent == null) {
             return false;
         }

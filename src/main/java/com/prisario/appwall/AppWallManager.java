@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Xml;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.lb.library.AppContext;
 import com.lb.library.CacheUtil;
 import com.lb.library.LogUtil;
 import com.prisario.adv.AdUtils;
+import com.prisario.adv.core.AdCallback;
 import com.prisario.appwall.db.GiftClickedMapper;
 import com.prisario.appwall.db.GiftDBManager;
 import com.prisario.appwall.db.GiftDownloadMapper;
@@ -91,14 +94,33 @@ public class AppWallManager {
         return getGifts().size();
     }
 
-    /**
-     * Opens the gift screen on the gift the picker features, with the whole list below it.
-     */
     public void showWall(Activity activity) {
+        showWall(activity, null);
+    }
+
+    /**
+     * Opens the gift screen on the gift the picker features, with the whole list below it. onDone,
+     * if any, runs on the main thread once the screen closes or fails, after its own click
+     * handling.
+     */
+    public void showWall(Activity activity, final Runnable onDone) {
         lastActivity = activity;
         List gifts = getGifts();
         picker.refresh(gifts);
-        GiftDisplayActivity.start(activity, picker.getLast(), new ArrayList(gifts), listener);
+        AdCallback callback = onDone == null ? listener : new AdCallback(listener) {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+                new Handler(Looper.getMainLooper()).post(onDone);
+            }
+
+            @Override
+            public void onAdFailed(String msg) {
+                super.onAdFailed(msg);
+                new Handler(Looper.getMainLooper()).post(onDone);
+            }
+        };
+        GiftDisplayActivity.start(activity, picker.getLast(), new ArrayList(gifts), callback);
     }
 
     /**

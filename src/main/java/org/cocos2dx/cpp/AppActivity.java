@@ -13,47 +13,47 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class AppActivity extends Cocos2dxActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        AdvertisementFactory.getInstance().init(this);
-        AppWall_SDK.getInstance().init(this);
-        RankGoogleServer.init(this);
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AdvertisementFactory.getInstance().init(this);
+		AppWall_SDK.getInstance().init(this);
+		RankGoogleServer.init(this);
 
-        FrameLayout bannerContainer = new FrameLayout(this);
-        addContentView(bannerContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        AdvertisementFactory.getInstance().initBannerAdv(bannerContainer);
-        AdvertisementFactory.initRewardedVideoAdListener();
-    }
+		FrameLayout bannerContainer = new FrameLayout(this);
+		addContentView(bannerContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+		AdvertisementFactory.getInstance().initBannerAdv(bannerContainer);
+		AdvertisementFactory.initRewardedVideoAdListener();
+	}
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        AdvertisementFactory.mRewardedVideoAdResume(this);
-    }
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AdvertisementFactory.mRewardedVideoAdResume(this);
+	}
 
-    @Override
-    protected void onPause() {
-        AdvertisementFactory.mRewardedVideoAdPause(this);
-        super.onPause();
-    }
+	@Override
+	protected void onPause() {
+		AdvertisementFactory.mRewardedVideoAdPause(this);
+		super.onPause();
+	}
 
-    @Override
-    protected void onDestroy() {
-        AdvertisementFactory.mRewardedVideoAdDestroy(this);
-        RankGoogleServer.disconnect();
-        super.onDestroy();
-    }
+	@Override
+	protected void onDestroy() {
+		AdvertisementFactory.mRewardedVideoAdDestroy(this);
+		RankGoogleServer.disconnect();
+		super.onDestroy();
+	}
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RankGoogleServer.RC_SIGN_IN) {
-            RankGoogleServer.setIsConnecting(false);
-            if (resultCode == RESULT_OK) {
-                RankGoogleServer.login();
-            }
-        }
-    }
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RankGoogleServer.RC_SIGN_IN) {
+			RankGoogleServer.setIsConnecting(false);
+			if (resultCode == RESULT_OK) {
+				RankGoogleServer.login();
+			}
+		}
+	}
 }

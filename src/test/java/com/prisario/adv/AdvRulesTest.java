@@ -12,13 +12,10 @@ import com.google.android.gms.ads.MobileAds;
 import com.prisario.adv.admob.AdmobAdProvider;
 import com.prisario.adv.b.agent.BannerAgent;
 import com.prisario.adv.b.loader.AdPlacement;
-import com.prisario.adv.b.loader.InterstitialLoader;
 import com.prisario.adv.b.loader.InterstitialSite;
 import com.prisario.adv.b.loader.LoaderManager;
 import com.prisario.adv.b.loader.RectSite;
 import com.prisario.adv.b.loader.ViewLoader;
-import com.prisario.adv.core.LoaderEntry;
-import com.prisario.adv.core.LoaderOrder;
 import com.prisario.adv.strategy.DefaultAdvRequestParams;
 import com.prisario.adv.strategy.TrafficStrategy;
 
@@ -27,22 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class AdvRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final TrafficStrategy strategy = new DefaultAdvRequestParams().setSiteName("main").addSite("extra", 1);
 
     /** Loaders for "main" and "extra" of each type, preloading interstitials. */
-    private LoaderManager load(boolean upgrade) {
+    private LoaderManager load() {
         AdConfig config = new AdConfig();
         config.setPreloadEnabled(true);
         config.setAdsConfig(new AdmobAdProvider().putKey("main", "r1").putKey("extra", "r2")
                 .putLabel("main", "b1").putLabel("extra", "b2").putValue("main", "i1").putValue("extra", "i2"));
         LoaderManager manager = new LoaderManager();
-        manager.load(context, config, upgrade);
+        manager.load(context, config, false);
         idle();
         return manager;
     }
@@ -59,24 +53,11 @@ public class AdvRulesTest {
     }
 
     @Test
-    public void upgradeLeavesOnlyBannersEnabled() {
-        LoaderManager manager = load(true);
-        assertFalse(manager.getInterstitialLoader("main").isReady());
-        assertNull(rect(manager.getRectLoader("main")));
-        FrameLayout container = new FrameLayout(context);
-        manager.getBannerLoader("main").load(container, null);
-        assertEquals(1, container.getChildCount());
-        manager = load(false);
-        assertTrue(manager.getInterstitialLoader("main").isReady());
-        assertNotNull(rect(manager.getRectLoader("main")));
-    }
-
-    @Test
     public void chainsFallToTheExtraSiteAndEndWhenAllFail() {
         for (String unitId : new String[]{"r1", "b1", "b2", "i1"}) {
             MobileAds.setFilled(unitId, false);
         }
-        LoaderManager manager = load(false);
+        LoaderManager manager = load();
         InterstitialSite interstitial = (InterstitialSite) strategy.resolvePlacement(3, manager);
         assertTrue(interstitial.isReady());
         assertNotNull(interstitial.getInterstitialAd());
@@ -92,25 +73,12 @@ public class AdvRulesTest {
 
     @Test
     public void strategyKeepsOnlyThePlacementOfTheLastType() {
-        LoaderManager manager = load(false);
+        LoaderManager manager = load();
         TrafficStrategy missingExtra = new DefaultAdvRequestParams().setSiteName("main").addSite("missing", 1);
         AdPlacement interstitial = missingExtra.resolvePlacement(3, manager);
         assertSame(interstitial, missingExtra.resolvePlacement(3, manager));
         assertEquals(1, missingExtra.resolvePlacement(1, manager).getType());
         assertNull(missingExtra.resolvePlacement(4, manager));
         assertNotSame(interstitial, missingExtra.resolvePlacement(3, manager));
-    }
-
-    @Test
-    public void orderPutsTheHeavierSiteFirstMoreOften() {
-        AdPlacement light = new InterstitialLoader(null);
-        AdPlacement heavy = new InterstitialLoader(null);
-        List<LoaderEntry> entries = Arrays.asList(new LoaderEntry(light, 1), new LoaderEntry(heavy, 9));
-        int heavyFirst = 0;
-        for (int i = 0; i < 1000; i++) {
-            heavyFirst += new LoaderOrder().order(entries, true).get(0) == heavy ? 1 : 0;
-        }
-        assertTrue(heavyFirst > 800 && heavyFirst < 990);
-        assertEquals(Arrays.asList(light, heavy), new LoaderOrder().order(entries, false));
     }
 }

@@ -17,9 +17,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.prisario.adv.admob.AdRequestFactory;
-import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.AppWallServer;
+import com.prisario.appwall.GiftDisplayActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisementFactoryTest {
     private static final String REWARDED = "YOUR_ADMOB_REWARDED_MAIN_UNIT_ID";
+    private AppWallServer server;
     private ActivityController<AppActivity> controller;
     private AppActivity activity;
 
@@ -49,17 +51,17 @@ public class AdvertisementFactoryTest {
         Field unfilled = MobileAds.class.getDeclaredField("unfilledUnitIds");
         unfilled.setAccessible(true);
         ((Set<?>) unfilled.get(null)).clear();
+        AppWallServer.reset();
+        server = new AppWallServer();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
         activity.glThreadQueue.clear();
         AppWallServer.awaitLoad();
-        setWallLoaded(false);
     }
 
-    static void setWallLoaded(boolean loaded) throws Exception {
-        Field field = AppWallManager.Loader.class.getDeclaredField("loaded");
-        field.setAccessible(true);
-        field.setBoolean(AppWallManager.getInstance().getLoader(), loaded);
+    @After
+    public void stop() {
+        server.stop();
     }
 
     private static void idle() {
@@ -78,6 +80,23 @@ public class AdvertisementFactoryTest {
         } catch (UnsatisfiedLinkError e) {
             assertTrue(e.getMessage(), e.getMessage().contains(method));
         }
+    }
+
+    private void networkDown() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+    }
+
+    /** Shows the rewarded video and lets it close, which loads the next one on its own site. */
+    private void showAndCloseRewardedVideo() {
+        AdvertisementFactory._showRewardAdv();
+        try {
+            idle();
+            fail();
+        } catch (UnsatisfiedLinkError e) {
+            assertTrue(e.getMessage().contains("RewardedVideoClose"));
+        }
+        activity.glThreadQueue.clear();
     }
 
     /** Runs the task; true when it reached System.exit, which is kept from ending the JVM. */
@@ -140,12 +159,13 @@ public class AdvertisementFactoryTest {
 
     @Test
     public void fullScreenShowsAtOnceOnlyOnEveryThirdCount() {
+        MobileAds.setFilled("YOUR_ADMOB_INTERSTITIAL_MAINEXTRA_UNIT_ID", false);
+        networkDown(); // so that isInterstitialAdvLoaded counts the ads alone, not the wall
         AdvertisementFactory._showfullScreenAdv();
-        idle();
+        later(2500);
         assertFalse(AdvertisementFactory.isEnterAdvExcuted());
-        later(2600);
-        assertTrue(AdvertisementFactory.isEnterAdvExcuted());
         assertTrue(AdvertisementFactory.isInterstitialAdvLoaded());
+        showAndCloseRewardedVideo();
         AdvertisementFactory._showEnterAdv();
         assertFalse(AdvertisementFactory.isInterstitialAdvLoaded());
         idle();
@@ -173,22 +193,25 @@ public class AdvertisementFactoryTest {
     public void exitShowsReadyAdThenExitsElseQueuesGameexit() throws Exception {
         AdvertisementFactory._showExitAdv();
         assertNative("Gameexit");
-        setWallLoaded(true);
         assertFalse(exits(AdvertisementFactory::_showExitFullAdv));
-        AdvertisementFactory._showfullScreenAdv();
-        idle();
-        assertFalse(exits(AdvertisementFactory::_showExitAdv));
-        assertTrue(exits(AdvertisementFactoryTest::idle));
+        GiftDisplayActivity wall = Robolectric.buildActivity(GiftDisplayActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(exits(() -> {
+            wall.findViewById(R.id.button_download).performClick();
+            idle();
+        }));
+        assertEquals("market://details?id=com.example.redrally", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
+        showAndCloseRewardedVideo();
+        assertFalse(exits(AdvertisementFactory::_showExitAdv));
+        assertTrue(activity.glThreadQueue.isEmpty());
+        assertTrue(exits(AdvertisementFactoryTest::idle));
     }
 
     @Test
-    public void interstitialLoadedIsAdReadyOrWallWithNetwork() throws Exception {
-        assertFalse(AdvertisementFactory.isInterstitialAdvLoaded());
-        setWallLoaded(true);
+    public void interstitialLoadedIsAdReadyOrWallWithNetwork() {
         assertTrue(AdvertisementFactory.isInterstitialAdvLoaded());
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        networkDown();
         assertFalse(AdvertisementFactory.isInterstitialAdvLoaded());
         AdvertisementFactory._showfullScreenAdv();
         idle();

@@ -30,10 +30,6 @@ public class InterstitialAd {
         return loading;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public void loadAd(AdRequest adRequest) {
         loading = true;
         final String unitId = adUnitId;
