@@ -151,9 +151,10 @@ public class AppWallManager {
      */
     public void openGift(GiftEntity gift) {
         GiftUtils.openStore(context, gift.getUrl());
-        int index = getGifts().indexOf(gift);
+        List gifts = getGifts();
+        int index = gifts.indexOf(gift);
         if (index >= 0) {
-            gift = (GiftEntity) getGifts().get(index);
+            gift = (GiftEntity) gifts.get(index);
         }
         gift.setClicked(true);
         gift.setDCount(gift.getDCount() + 1);
