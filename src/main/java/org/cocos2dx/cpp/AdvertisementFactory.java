@@ -407,10 +407,15 @@ public class AdvertisementFactory {
 
 			@Override
 			public void onRewardedVideoAdClosed() {
-				// Requests the next ad before telling the game, so the state is 2 when
-				// RewardedVideoClose runs.
+				// Requests the next ad before telling the game on the GL thread, so the state is
+				// 2 when RewardedVideoClose is queued.
 				loadRewardedVideoAd();
-				RewardedVideoClose();
+				((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
+					@Override
+					public void run() {
+						RewardedVideoClose();
+					}
+				});
 			}
 
 			String type;
@@ -520,9 +525,14 @@ public class AdvertisementFactory {
 								}
 							});
 				} else {
-					// When no dialog is needed, the same label is sent straight away from the UI
+					// When no dialog is needed, the same label is sent straight away on the GL
 					// thread.
-					EnterAdvShowCompelete("PrivacyPolicy");
+					((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
+						@Override
+						public void run() {
+							EnterAdvShowCompelete("PrivacyPolicy");
+						}
+					});
 				}
 			}
 		});

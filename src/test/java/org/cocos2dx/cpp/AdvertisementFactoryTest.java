@@ -90,12 +90,7 @@ public class AdvertisementFactoryTest {
     /** Shows the rewarded video and lets it close, which loads the next one on its own site. */
     private void showAndCloseRewardedVideo() {
         AdvertisementFactory._showRewardAdv();
-        try {
-            idle();
-            fail();
-        } catch (UnsatisfiedLinkError e) {
-            assertTrue(e.getMessage().contains("RewardedVideoClose"));
-        }
+        idle();
         activity.glThreadQueue.clear();
     }
 
@@ -163,7 +158,8 @@ public class AdvertisementFactoryTest {
         networkDown(); // so that isInterstitialAdvLoaded counts the ads alone, not the wall
         AdvertisementFactory._showfullScreenAdv();
         later(2500);
-        assertFalse(AdvertisementFactory.isEnterAdvExcuted());
+        assertTrue(AdvertisementFactory.isEnterAdvExcuted()); // the preloaded main unit shows
+        later(100);
         assertTrue(AdvertisementFactory.isInterstitialAdvLoaded());
         showAndCloseRewardedVideo();
         AdvertisementFactory._showEnterAdv();
@@ -224,13 +220,9 @@ public class AdvertisementFactoryTest {
         assertNative("RewardedVideoComplete");
         AdvertisementFactory._showRewardAdv();
         assertTrue(activity.glThreadQueue.isEmpty());
-        try {
-            idle();
-            fail();
-        } catch (UnsatisfiedLinkError e) {
-            assertTrue(e.getMessage().contains("RewardedVideoClose"));
-        }
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(2, AdvertisementFactory.video_load);
+        assertNative("RewardedVideoClose");
         idle();
         assertTrue(AdvertisementFactory.isRewardAdvLoad());
         assertNative("RewardedVideoAdvLoaded");
@@ -261,12 +253,8 @@ public class AdvertisementFactoryTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertNative("EnterAdvShowCompelete");
-        try {
-            AdvertisementFactory.showPrivacyPolicyDialog();
-            fail();
-        } catch (UnsatisfiedLinkError e) {
-            assertTrue(e.getMessage().contains("EnterAdvShowCompelete"));
-        }
+        AdvertisementFactory.showPrivacyPolicyDialog();
+        assertNative("EnterAdvShowCompelete");
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 

@@ -43,6 +43,9 @@ public class ChainInterstitialLoader implements InterstitialSite {
     @Override
     public void preload() {
         this.pending = null;
+        if (this.first != null) {
+            this.first.preload();
+        }
         for (LoaderEntry entry : this.loaders) {
             ((InterstitialSite) entry.loader).preload();
         }
