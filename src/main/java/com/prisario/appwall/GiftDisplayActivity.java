@@ -190,17 +190,15 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.tv_skip) {
+        if (view.getId() == R.id.tv_skip || view.getId() == R.id.btn_close) {
             finish();
             return;
         }
 
-        // The close button is handled like download: it records a click and opens the gift.
         if (view.getId() == R.id.button_download
                 || view.getId() == R.id.icon
                 || view.getId() == R.id.title
-                || view.getId() == R.id.details
-                || view.getId() == R.id.btn_close) {
+                || view.getId() == R.id.details) {
             // finish runs first, so the listener gets onAdClosed before the gift is opened.
             markClicked(gift);
             finish();

@@ -147,13 +147,15 @@ public class AppWallSdkTest {
         assertTrue(stored.isClicked());
         assertEquals(2, stored.getDCount());
 
-        GiftDisplayActivity.start(activity, gifts.get(1), null, callback);
-        GiftDisplayActivity screen = nextScreen();
-        screen.findViewById(R.id.tv_skip).performClick();
-        assertTrue(screen.isFinishing());
-        assertNull(nextStarted());
+        for (int close : new int[] {R.id.tv_skip, R.id.btn_close}) {
+            GiftDisplayActivity.start(activity, gifts.get(1), null, callback);
+            GiftDisplayActivity screen = nextScreen();
+            screen.findViewById(close).performClick();
+            assertTrue(screen.isFinishing());
+            assertNull(nextStarted());
+        }
         GiftDisplayActivity.start(activity, null, null, callback);
-        assertEquals("shown,closed,shown,closed,shown,closed,No Gift to display", events.toString());
+        assertEquals("shown,closed,shown,closed,shown,closed,shown,closed,No Gift to display", events.toString());
     }
 
     @Test

@@ -83,8 +83,8 @@ public class ScheduledTask {
         if (running) {
             running = false;
             handler.removeCallbacks(tick);
-            // Saved on pause and used as the delay for the next resume.
-            accumulated = (SystemClock.elapsedRealtime() - startElapsed);
+            // The rest of the period, saved on pause and used as the delay for the next resume.
+            accumulated = period - (SystemClock.elapsedRealtime() - startElapsed);
         }
     }
 

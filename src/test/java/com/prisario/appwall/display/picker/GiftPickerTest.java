@@ -91,7 +91,7 @@ public class GiftPickerTest {
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
         assertEquals(2, runs[0]);
         task.resume();
-        ShadowLooper.idleMainLooper(399, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(599, TimeUnit.MILLISECONDS);
         assertEquals(2, runs[0]);
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals(3, runs[0]);
