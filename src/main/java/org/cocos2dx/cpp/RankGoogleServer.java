@@ -288,6 +288,7 @@ public class RankGoogleServer{
 															.getScoreHolderIconImageUri());
 
 								}
+								scoreBuffer.release();
 
 								Log.e("rankStr = ", rankStr);
 								
@@ -321,6 +322,7 @@ public class RankGoogleServer{
 								while (itr.hasNext()) {
 									itr.next();
 								}
+								peoples.release();
 
 							}
 						});
@@ -448,6 +450,7 @@ public class RankGoogleServer{
 							}
 							
 						}
+						scoreBuffer.release();
 
 					}
 				});

@@ -19,4 +19,9 @@ public abstract class AbstractDataBuffer<T> implements Iterable<T> {
     public Iterator<T> iterator() {
         return items.iterator();
     }
+
+    /** Frees the items; the buffer is empty afterwards. */
+    public void release() {
+        items.clear();
+    }
 }
