@@ -2,7 +2,10 @@ package retry;
 
 import android.os.SystemClock;
 
-import d.a.a.a.y;
+import cz.msebera.android.httpclient.NoHttpResponseException;
+import cz.msebera.android.httpclient.client.HttpRequestRetryHandler;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -17,14 +20,14 @@ import javax.net.ssl.SSLException;
  * Decides whether a failed request is retried, and sleeps retryIntervalMillis before each retry it
  * allows.
  */
-class RetryHandler implements d.a.a.a.b.h {
+class RetryHandler implements HttpRequestRetryHandler {
     private static final HashSet retriableExceptions = new HashSet();
     private static final HashSet fatalExceptions = new HashSet();
     private final int maxRetries;
     private final int retryIntervalMillis;
 
     static {
-        retriableExceptions.add(y.class);
+        retriableExceptions.add(NoHttpResponseException.class);
         retriableExceptions.add(UnknownHostException.class);
         retriableExceptions.add(SocketException.class);
 
@@ -45,13 +48,9 @@ class RetryHandler implements d.a.a.a.b.h {
     }
 
     @Override
-    public boolean a(IOException exception, int executionCount, d.a.a.a.n.e_2 context) {
+    public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
         // An exception in neither set still retries while under the count limit.
         boolean retry = true;
-
-        Boolean requestSent = (Boolean) context.getAttribute("http.request_sent");
-        if (requestSent != null && requestSent.booleanValue()) {
-        }
 
         // With maxRetries 5, counts 1 to 5 may retry and count 6 stops. Retriable is checked
         // before fatal, so a class matching both sets retries.
@@ -66,7 +65,7 @@ class RetryHandler implements d.a.a.a.b.h {
         }
 
         if (retry) {
-            if ((d.a.a.a.b.c.l) context.getAttribute("http.request") == null) {
+            if ((HttpUriRequest) context.getAttribute("http.request") == null) {
                 // Do not retry without a request in the context
                 return false;
             }
@@ -76,7 +75,7 @@ class RetryHandler implements d.a.a.a.b.h {
         // interrupts.
         if (retry) {
             // retry after predefined interval
-            SystemClock.sleep((long) retryIntervalMillis);
+            SystemClock.sleep(retryIntervalMillis);
         } else {
             exception.printStackTrace();
         }
