@@ -5,15 +5,15 @@ package retry;
  */
 class AgentInvoker implements Runnable {
     final Agent agent;
-    final boolean runInBackground;
+    final boolean mayInterruptIfRunning;
 
-    AgentInvoker(AgentRef agentRef, Agent agent, boolean runInBackground) {
+    AgentInvoker(AgentRef agentRef, Agent agent, boolean mayInterruptIfRunning) {
         this.agent = agent;
-        this.runInBackground = runInBackground;
+        this.mayInterruptIfRunning = mayInterruptIfRunning;
     }
 
     @Override
     public void run() {
-        agent.cancel(runInBackground);
+        agent.cancel(mayInterruptIfRunning);
     }
 }

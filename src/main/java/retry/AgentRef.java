@@ -5,7 +5,7 @@ import android.os.Looper;
 import java.lang.ref.WeakReference;
 
 public class AgentRef {
-    private final WeakReference agentRef;
+    private final WeakReference<Agent> agentRef;
 
     /**
      * Treats a collected, finished or cancelled agent as disposed. It then clears the weak
@@ -14,13 +14,13 @@ public class AgentRef {
     public boolean clearIfDisposed() {
         boolean agentDisposed = false;
 
-        Agent agent = (Agent) agentRef.get();
+        Agent agent = agentRef.get();
         if (agent == null || agent.isDone()) {
             agentDisposed = true;
         }
 
         if (!agentDisposed) {
-            agent = (Agent) agentRef.get();
+            agent = agentRef.get();
             if (agent == null || agent.isCancelled()) {
                 agentDisposed = true;
             }
@@ -34,25 +34,25 @@ public class AgentRef {
     }
 
     public AgentRef(Agent agent) {
-        this.agentRef = new WeakReference(agent);
+        this.agentRef = new WeakReference<>(agent);
     }
 
     /**
      * Returns false only when the agent is already collected. On the main thread it returns true
      * once the cancel thread starts, not the cancel result.
      */
-    public boolean invokeAgent(final boolean runInBackground) {
-        final Agent agent = (Agent) agentRef.get();
+    public boolean cancel(final boolean mayInterruptIfRunning) {
+        final Agent agent = agentRef.get();
         if (agent == null) {
             return false;
         }
 
         // on the main thread, run on a new thread instead
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            new Thread(new AgentInvoker(this, agent, runInBackground)).start();
+            new Thread(new AgentInvoker(this, agent, mayInterruptIfRunning)).start();
             return true;
         } else {
-            return agent.cancel(runInBackground);
+            return agent.cancel(mayInterruptIfRunning);
         }
     }
 }

@@ -30,16 +30,16 @@ public class AgentRefTest {
     }
 
     @Test
-    public void invokeAgentCancelsOnNewThreadFromMainLooperElseInPlace() throws Exception {
+    public void cancelRunsOnNewThreadFromMainLooperElseInPlace() throws Exception {
         TaskAgent agent = new TaskAgent();
-        assertTrue(new AgentRef(agent).invokeAgent(true));
+        assertTrue(new AgentRef(agent).cancel(true));
         assertTrue(agent.cancelCalled.await(5, TimeUnit.SECONDS));
         assertNotSame(Thread.currentThread(), agent.cancelThread);
         assertTrue(agent.isCancelled());
 
         TaskAgent done = new TaskAgent();
         done.run();
-        FutureTask<Boolean> offMain = new FutureTask<>(() -> new AgentRef(done).invokeAgent(false));
+        FutureTask<Boolean> offMain = new FutureTask<>(() -> new AgentRef(done).cancel(false));
         Thread worker = new Thread(offMain);
         worker.start();
         assertFalse(offMain.get());
@@ -56,12 +56,12 @@ public class AgentRefTest {
         assertFalse(new AgentRef(running).clearIfDisposed());
         AgentRef doneRef = new AgentRef(done);
         assertTrue(doneRef.clearIfDisposed());
-        assertFalse(doneRef.invokeAgent(true));
+        assertFalse(doneRef.cancel(true));
         assertTrue(new AgentRef(cancelled).clearIfDisposed());
 
         AgentRef collected = new AgentRef(new TaskAgent());
         System.gc();
-        assertFalse(collected.invokeAgent(true));
+        assertFalse(collected.cancel(true));
         assertTrue(collected.clearIfDisposed());
     }
 }
