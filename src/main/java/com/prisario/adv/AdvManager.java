@@ -168,13 +168,13 @@ public class AdvManager {
     }
 
     /**
-     * Loads the rewarded ad with the unit id of the first entry, in iteration order, of the tags
-     * map (putTag) of the first provider that has one.
+     * Loads the rewarded ad with the unit id of the first entry, in iteration order, of the rewarded
+     * unit ids (putRewardedUnitId) of the first provider that has one.
      */
     public void loadAd(Activity activity) {
         String unitId = "";
         for (Object provider : config.getProviders()) {
-            unitId = ((AdmobAdProvider) provider).getFirstSecondaryUnitId();
+            unitId = ((AdmobAdProvider) provider).getFirstRewardedUnitId();
             if (!unitId.isEmpty()) {
                 break;
             }

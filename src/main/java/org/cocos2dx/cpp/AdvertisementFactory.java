@@ -342,19 +342,19 @@ public class AdvertisementFactory {
 
 		AdConfigSource adConfig;
 		adConfig = new AdmobAdProvider();
-		adConfig.putValue(ADMOB_INTERSTITIAL_MAIN,
+		adConfig.putInterstitialUnitId(ADMOB_INTERSTITIAL_MAIN,
 				"YOUR_ADMOB_INTERSTITIAL_MAIN_UNIT_ID");
-		adConfig.putValue(ADMOB_INTERSTITIAL_MAINEXTRA,
+		adConfig.putInterstitialUnitId(ADMOB_INTERSTITIAL_MAINEXTRA,
 				"YOUR_ADMOB_INTERSTITIAL_MAINEXTRA_UNIT_ID");
-		adConfig.putKey(ADMOB_RECT_MAIN,
+		adConfig.putRectUnitId(ADMOB_RECT_MAIN,
 				"YOUR_ADMOB_RECT_MAIN_UNIT_ID");
-		adConfig.putLabel(ADMOB_BANNER_MAIN,
+		adConfig.putBannerUnitId(ADMOB_BANNER_MAIN,
 				"YOUR_ADMOB_BANNER_MAIN_UNIT_ID");
-		adConfig.putLabel(ADMOB_BANNER_EXTRA,
+		adConfig.putBannerUnitId(ADMOB_BANNER_EXTRA,
 				"YOUR_ADMOB_BANNER_EXTRA_UNIT_ID");
-		adConfig.putTag(ADMOB_REWARDED_MAIN,
+		adConfig.putRewardedUnitId(ADMOB_REWARDED_MAIN,
 				"YOUR_ADMOB_REWARDED_MAIN_UNIT_ID");
-		adConfig.putUrl(ADMOB_NATIVE_MAIN,
+		adConfig.putNativeUnitId(ADMOB_NATIVE_MAIN,
 				"YOUR_ADMOB_NATIVE_MAIN_UNIT_ID");
 
 		config.setAdsConfig(adConfig);

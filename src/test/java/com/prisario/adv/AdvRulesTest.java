@@ -33,8 +33,8 @@ public class AdvRulesTest {
     private LoaderManager load() {
         AdConfig config = new AdConfig();
         config.setPreloadEnabled(true);
-        config.setAdsConfig(new AdmobAdProvider().putKey("main", "r1").putKey("extra", "r2")
-                .putLabel("main", "b1").putLabel("extra", "b2").putValue("main", "i1").putValue("extra", "i2"));
+        config.setAdsConfig(new AdmobAdProvider().putRectUnitId("main", "r1").putRectUnitId("extra", "r2")
+                .putBannerUnitId("main", "b1").putBannerUnitId("extra", "b2").putInterstitialUnitId("main", "i1").putInterstitialUnitId("extra", "i2"));
         LoaderManager manager = new LoaderManager();
         manager.load(context, config, false);
         idle();

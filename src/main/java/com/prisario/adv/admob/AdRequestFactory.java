@@ -17,7 +17,7 @@ public class AdRequestFactory {
     /**
      * Static state shared by every ad request the process builds.
      */
-    private static final Set testDevices = new HashSet();
+    private static final Set<String> testDevices = new HashSet<>();
     private static int testDeviceToastCount;
     private static String maxAdContentRating;
 
@@ -74,8 +74,8 @@ public class AdRequestFactory {
         // A non-empty set registers every ID as a test device on each request and also triggers
         // the warning toast.
         if (!testDevices.isEmpty()) {
-            for (Object testDevice : testDevices) {
-                builder.addTestDevice((String) testDevice);
+            for (String testDevice : testDevices) {
+                builder.addTestDevice(testDevice);
             }
             // The warning toast appears at most three times per process, then stays silent even
             // though test IDs remain.
@@ -102,7 +102,7 @@ public class AdRequestFactory {
      * Adds to the existing set rather than replacing it, and duplicate IDs collapse into one
      * entry.
      */
-    public static void addTestDevices(List list) {
+    public static void addTestDevices(List<String> list) {
         testDevices.addAll(list);
     }
 }

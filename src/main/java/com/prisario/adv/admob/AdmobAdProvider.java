@@ -9,7 +9,6 @@ import com.prisario.adv.b.loader.LoaderManager;
 import com.prisario.adv.b.loader.RectLoader;
 
 import java.util.Map;
-import java.util.Set;
 
 public class AdmobAdProvider extends AdConfig {
     private String contentRating;
@@ -19,44 +18,43 @@ public class AdmobAdProvider extends AdConfig {
     }
 
     /**
-     * Configures the shared request factory first, then registers one loader per entry. keys gives
-     * rect loaders, labels gives banner loaders and values gives interstitial loaders, each under
-     * the entry key with the value as unit ID.
+     * Configures the shared request factory first, then registers one loader per entry. The rect,
+     * banner and interstitial unit ids each give a loader of their kind, under the site name.
      */
     public void registerLoaders(Context context, LoaderManager loaderManager) {
-        AdRequestFactory.addTestDevices(records);
+        AdRequestFactory.addTestDevices(testDevices);
         // The rating is static, so the last call, including one with null, applies to every later
         // request.
         AdRequestFactory.setMaxAdContentRating(contentRating);
-        for (Map.Entry entry : (Set<Map.Entry>) keys.entrySet()) {
-            String unitId = (String) entry.getValue();
-            loaderManager.putRectLoader((String) entry.getKey(), new RectLoader(new AdmobRectSite(context, unitId)));
+        for (Map.Entry<String, String> entry : rectUnitIds.entrySet()) {
+            String unitId = entry.getValue();
+            loaderManager.putRectLoader(entry.getKey(), new RectLoader(new AdmobRectSite(context, unitId)));
         }
-        for (Map.Entry entry : (Set<Map.Entry>) labels.entrySet()) {
-            String unitId = (String) entry.getValue();
-            loaderManager.putBannerLoader((String) entry.getKey(), new BannerLoader(new AdmobBannerSite(context, unitId)));
+        for (Map.Entry<String, String> entry : bannerUnitIds.entrySet()) {
+            String unitId = entry.getValue();
+            loaderManager.putBannerLoader(entry.getKey(), new BannerLoader(new AdmobBannerSite(context, unitId)));
         }
-        for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
-            String unitId = (String) entry.getValue();
-            loaderManager.putInterstitialLoader((String) entry.getKey(), new InterstitialLoader(new AdmobInterstitialSite(context, unitId)));
+        for (Map.Entry<String, String> entry : interstitialUnitIds.entrySet()) {
+            String unitId = entry.getValue();
+            loaderManager.putInterstitialLoader(entry.getKey(), new InterstitialLoader(new AdmobInterstitialSite(context, unitId)));
         }
     }
 
-    public String getFirstPrimaryUnitId() {
-        // Returns the value of the first entry in iteration order, or an empty string when urls is
-        // empty.
-        for (Map.Entry entry : (Set<Map.Entry>) urls.entrySet()) {
-            return (String) entry.getValue();
+    public String getFirstNativeUnitId() {
+        // Returns the value of the first entry in iteration order, or an empty string when there is
+        // none.
+        for (Map.Entry<String, String> entry : nativeUnitIds.entrySet()) {
+            return entry.getValue();
         }
         return "";
     }
 
     /**
-     * Same rule as above, applied to tags.
+     * Same rule as above, applied to the rewarded unit ids.
      */
-    public String getFirstSecondaryUnitId() {
-        for (Map.Entry entry : (Set<Map.Entry>) tags.entrySet()) {
-            return (String) entry.getValue();
+    public String getFirstRewardedUnitId() {
+        for (Map.Entry<String, String> entry : rewardedUnitIds.entrySet()) {
+            return entry.getValue();
         }
         return "";
     }

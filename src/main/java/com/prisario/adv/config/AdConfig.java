@@ -7,39 +7,39 @@ import java.util.Map;
 
 /**
  * Base for ad settings filled by chained put calls. Each put replaces any earlier value under the
- * same key in its map and returns this instance for further chaining.
+ * same site name in its map and returns this instance for further chaining.
  */
 public abstract class AdConfig implements AdConfigSource {
 
-    protected final Map keys = new HashMap();
-    protected final Map labels = new HashMap();
-    protected final Map values = new HashMap();
-    protected final Map urls = new HashMap();
-    protected final Map tags = new HashMap();
-    protected final List records = new ArrayList();
+    protected final Map<String, String> rectUnitIds = new HashMap<>();
+    protected final Map<String, String> bannerUnitIds = new HashMap<>();
+    protected final Map<String, String> interstitialUnitIds = new HashMap<>();
+    protected final Map<String, String> nativeUnitIds = new HashMap<>();
+    protected final Map<String, String> rewardedUnitIds = new HashMap<>();
+    protected final List<String> testDevices = new ArrayList<>();
 
-    public AdConfig putUrl(String key, String value) {
-        urls.put(key, value);
+    public AdConfig putNativeUnitId(String siteName, String unitId) {
+        nativeUnitIds.put(siteName, unitId);
         return this;
     }
 
-    public AdConfig putLabel(String key, String value) {
-        labels.put(key, value);
+    public AdConfig putBannerUnitId(String siteName, String unitId) {
+        bannerUnitIds.put(siteName, unitId);
         return this;
     }
 
-    public AdConfig putValue(String key, String value) {
-        values.put(key, value);
+    public AdConfig putInterstitialUnitId(String siteName, String unitId) {
+        interstitialUnitIds.put(siteName, unitId);
         return this;
     }
 
-    public AdConfig putKey(String key, String value) {
-        keys.put(key, value);
+    public AdConfig putRectUnitId(String siteName, String unitId) {
+        rectUnitIds.put(siteName, unitId);
         return this;
     }
 
-    public AdConfig putTag(String key, String value) {
-        tags.put(key, value);
+    public AdConfig putRewardedUnitId(String siteName, String unitId) {
+        rewardedUnitIds.put(siteName, unitId);
         return this;
     }
 }

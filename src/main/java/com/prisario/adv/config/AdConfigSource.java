@@ -4,13 +4,13 @@ package com.prisario.adv.config;
  * The ad unit ids of one provider, each put under the site name that the strategies use.
  */
 public interface AdConfigSource {
-    AdConfig putUrl(String key, String value);
+    AdConfig putNativeUnitId(String siteName, String unitId);
 
-    AdConfig putLabel(String key, String value);
+    AdConfig putBannerUnitId(String siteName, String unitId);
 
-    AdConfig putValue(String key, String value);
+    AdConfig putInterstitialUnitId(String siteName, String unitId);
 
-    AdConfig putKey(String key, String value);
+    AdConfig putRectUnitId(String siteName, String unitId);
 
-    AdConfig putTag(String key, String value);
+    AdConfig putRewardedUnitId(String siteName, String unitId);
 }
