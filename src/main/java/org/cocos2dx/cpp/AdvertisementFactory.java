@@ -104,13 +104,11 @@ public class AdvertisementFactory {
 		});
 	}
 
-	public static void _showEnterfullAdv(String type) {
-		// Copied into a final local so the anonymous Runnable can capture it.
-		final String s = type;
+	public static void _showEnterfullAdv(final String type) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				instance.showEnterfullAdv(s);
+				instance.showEnterfullAdv(type);
 			}
 		});
 	}
@@ -134,8 +132,7 @@ public class AdvertisementFactory {
 	}
 
 	public static void showRectAdv(int steps) {
-		final int step = steps;
-		advDialog dialog = new advDialog(activity, step, true);
+		advDialog dialog = new advDialog(activity, steps, true);
 		dialog.show();
 	}
 
@@ -146,7 +143,7 @@ public class AdvertisementFactory {
 	/**
 	 * Exit path shared by the exit ads: finishes the activity, then ends the process.
 	 */
-	Runnable rr = new Runnable() {
+	Runnable exitGame = new Runnable() {
 		@Override
 		public void run() {
 			activity.finish();
@@ -180,8 +177,8 @@ public class AdvertisementFactory {
 		return video_load == 1;
 	}
 
-	public static void setRewardAdvLoad(int temp) {
-		video_load = temp;
+	public static void setRewardAdvLoad(int state) {
+		video_load = state;
 	}
 
 	public static void _showRewardAdv() {
@@ -248,13 +245,13 @@ public class AdvertisementFactory {
 	}
 
 	public void showExitAdv() {
-		// Without an exit ad the game is told to exit on the GL thread, and rr is not run.
+		// Without an exit ad the game is told to exit on the GL thread, and exitGame is not run.
 		if (AdvManager.getManager(null).hasExitAdv()) {
 			TrafficStrategy strategy = new DefaultAdvRequestParams();
 			strategy.setSiteName(AdvertisementFactory.ADMOB_INTERSTITIAL_MAIN);
 			strategy.addSite(
 					AdvertisementFactory.ADMOB_INTERSTITIAL_MAINEXTRA, 1);
-			AdvManager.getManager(strategy).showExitAdv(activity, rr);
+			AdvManager.getManager(strategy).showExitAdv(activity, exitGame);
 		} else {
 			((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
 				@Override
@@ -269,7 +266,7 @@ public class AdvertisementFactory {
 		TrafficStrategy strategy = new DefaultAdvRequestParams();
 		strategy.setSiteName(AdvertisementFactory.ADMOB_INTERSTITIAL_MAIN);
 		strategy.addSite(AdvertisementFactory.ADMOB_INTERSTITIAL_MAINEXTRA, 1);
-		AdvManager.getManager(strategy).showExitFullAdv(activity, rr,
+		AdvManager.getManager(strategy).showExitFullAdv(activity, exitGame,
 				true);
 	}
 
@@ -277,7 +274,7 @@ public class AdvertisementFactory {
 		int showCount;
 		// The show counter is kept in this activity's private preferences and shared with
 		// _showInterstitialAfterMain.
-		SharedPreferences sp = activity.getPreferences(0);
+		SharedPreferences sp = activity.getPreferences(Context.MODE_PRIVATE);
 		showCount = sp.getInt("preference_show_count", 0);
 		// every third call shows a ready interstitial at once, otherwise a delayed one
 		boolean check = (showCount - 1) % 3 == 0;
@@ -397,7 +394,7 @@ public class AdvertisementFactory {
 			}
 
 			@Override
-			public void onRewardedVideoAdFailedToLoad(int arg0) {
+			public void onRewardedVideoAdFailedToLoad(int errorCode) {
 				video_load = 0;
 			}
 
@@ -453,7 +450,7 @@ public class AdvertisementFactory {
 
 	public void _showInterstitialAfterMain() {
 		int showCount;
-		SharedPreferences sp = activity.getPreferences(0);
+		SharedPreferences sp = activity.getPreferences(Context.MODE_PRIVATE);
 		showCount = sp.getInt("preference_show_count", 0);
 		// every third call shows a ready interstitial at once, otherwise a delayed one
 		boolean check = (showCount - 1) % 3 == 0;
