@@ -70,20 +70,15 @@ public class AppWall_SDK {
 		// Replaces the cached list. touchApp and getGiftList read this snapshot, so it must be
 		// loaded first.
 		giftlist = AppWallManager.getInstance().getGifts();
-		if(giftlist.size()>0){
-			for(int i=0;i<giftlist.size();i++){
-			}
-		}
 	}
 	
-	public static void touchApp(int tag) {
+	public static void touchApp(final int tag) {
 		// tag is an index into the snapshot from the last loadGiftList.
-		final int fI = tag; 
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				AppWallManager.getInstance().showWall(activity);
-				AppWallManager.getInstance().showGift((GiftEntity) giftlist.get(fI));
+				AppWallManager.getInstance().showGift((GiftEntity) giftlist.get(tag));
 			}
 		});
 
@@ -93,10 +88,10 @@ public class AppWall_SDK {
 		String s="";
 		if(giftlist.size()>0){
 			for(int i=0;i<giftlist.size();i++){
-				GiftEntity gif=(GiftEntity) giftlist.get(i);
+				GiftEntity gift=(GiftEntity) giftlist.get(i);
 				// Each gift adds "index,title,cacheKey,|". For two gifts: "0,A,k0,|1,B,k1,|". An
 				// empty list gives "".
-				s+=i+","+gif.getTitle()+","+GiftUtils.cacheKey(gif.getIcon())+",";
+				s+=i+","+gift.getTitle()+","+GiftUtils.cacheKey(gift.getIcon())+",";
 				s+="|";
 			}
 		}
