@@ -47,7 +47,7 @@ public class RankGoogleServer{
 	 * 1 means the next connect success or failure is reported to native code through
 	 * loginCallback. Only loginRankCallback sets 1; every other path that connects resets it to 0.
 	 */
-	static int CallBackFalag = 0;
+	static int callBackFlag = 0;
 	/**
 	 * Stops commit, getPlayerCenterScore and showLeaderboards from calling connect again while a
 	 * connect or sign-in resolution is already pending.
@@ -119,8 +119,8 @@ public class RankGoogleServer{
 	
 	public native static void loginCallback(String result);
 
-	public static void setIsConnecting(boolean islogin) {
-		is_connecting = islogin;
+	public static void setIsConnecting(boolean connecting) {
+		is_connecting = connecting;
 	}
 
 	public static void commit(String str_id, int score, boolean showUI,
@@ -138,7 +138,7 @@ public class RankGoogleServer{
 
 			if (!is_connecting && connectIfNeeded) {
 				is_connecting = true;
-				CallBackFalag = 0;
+				callBackFlag = 0;
 				mGoogleApiClient.connect();
 
 			}
@@ -162,10 +162,10 @@ public class RankGoogleServer{
 											.getScoreData();
 									if (scoreSubmissionData != null) {
 
-										String getscoreleaderboarId = scoreSubmissionData
+										String leaderboardId = scoreSubmissionData
 												.getLeaderboardId();
-										getMyScore(getscoreleaderboarId);
-										getAllPlayerScore(getscoreleaderboarId);
+										getMyScore(leaderboardId);
+										getAllPlayerScore(leaderboardId);
 
 									}
 
@@ -186,7 +186,7 @@ public class RankGoogleServer{
 	public static void getAllLeaderboards() {
 
 		if (!mGoogleApiClient.isConnected()) {
-			CallBackFalag = 0;
+			callBackFlag = 0;
 			mGoogleApiClient.connect();
 
 			return;
@@ -197,10 +197,10 @@ public class RankGoogleServer{
 
 	}
 
-	public static void getAllPlayerScore(final String leaderboarId) {
+	public static void getAllPlayerScore(final String leaderboardId) {
 
 		if (!mGoogleApiClient.isConnected()) {
-			CallBackFalag = 0;
+			callBackFlag = 0;
 			mGoogleApiClient.connect();
 			return;
 		}
@@ -209,7 +209,7 @@ public class RankGoogleServer{
 		// records are joined by '|'. For example: "a,Ann,uriA,500,1|b,Bob,uriB,420,2". No scores
 		// gives "".
 		Games.Leaderboards
-				.loadTopScores(mGoogleApiClient, leaderboarId,
+				.loadTopScores(mGoogleApiClient, leaderboardId,
 						LeaderboardVariant.TIME_SPAN_ALL_TIME,
 						LeaderboardVariant.COLLECTION_PUBLIC, 10)
 				.setResultCallback(
@@ -229,23 +229,21 @@ public class RankGoogleServer{
 
 								String rankStr = "";
 
-								for (LeaderboardScore temp : scoreBuffer) {
-									String ranK = temp.getScoreHolder()
+								for (LeaderboardScore score : scoreBuffer) {
+									String record = score.getScoreHolder()
 											.getPlayerId()
 											+ ","
-											+ temp.getScoreHolderDisplayName()
+											+ score.getScoreHolderDisplayName()
 											+ ","
-											+ temp.getScoreHolderIconImageUri()
-											+ "," + temp.getRawScore() + ","
-											+ temp.getRank();
+											+ score.getScoreHolderIconImageUri()
+											+ "," + score.getRawScore() + ","
+											+ score.getRank();
 
-									// Only true before the first record, because rankStr still
-									// holds the same literal it started with.
-									if (rankStr == "") {
-										rankStr = ranK;
+									if (rankStr.isEmpty()) {
+										rankStr = record;
 									} else {
 
-										rankStr += ("|" + ranK);
+										rankStr += ("|" + record);
 									}
 
 									// 保存头像
@@ -258,10 +256,9 @@ public class RankGoogleServer{
 														@Override
 														public void onImageLoaded(
 																Uri uri,
-																Drawable arg1,
-																boolean arg2) {
+																Drawable drawable,
+																boolean isRequestedDrawable) {
 
-															Drawable drawable = arg1;
 															Bitmap bitmap = FileUtil
 																	.drawableToBitmap(drawable);
 
@@ -272,19 +269,19 @@ public class RankGoogleServer{
 															if (split.length > 0) {
 																// The file name is the last URI path segment plus
 																// ".png", placed in the engine's writable directory.
-																String filnames = split[split.length - 1];
+																String fileName = split[split.length - 1];
 																FileUtil.saveImage(
 																		bitmap,
 																		path
 																				+ "/"
-																				+ filnames
+																				+ fileName
 																				+ ".png");
 
 															}
 
 														}
 
-													}, temp
+													}, score
 															.getScoreHolderIconImageUri());
 
 								}
@@ -292,7 +289,7 @@ public class RankGoogleServer{
 
 								Log.e("rankStr = ", rankStr);
 								
-								TopReturn(leaderboarId, rankStr);
+								TopReturn(leaderboardId, rankStr);
 
 							}
 						});
@@ -315,14 +312,13 @@ public class RankGoogleServer{
 							@Override
 							public void onResult(
 									Players.LoadPlayersResult result) {
-								PlayerBuffer peoples = result.getPlayers();
-								int len = peoples.getCount();
+								PlayerBuffer players = result.getPlayers();
 
-								Iterator<Player> itr = peoples.iterator();
+								Iterator<Player> itr = players.iterator();
 								while (itr.hasNext()) {
 									itr.next();
 								}
-								peoples.release();
+								players.release();
 
 							}
 						});
@@ -332,7 +328,7 @@ public class RankGoogleServer{
 
 	public static void getMyScore(final String leaderboardId) {
 		if (!mGoogleApiClient.isConnected()) {
-			CallBackFalag = 0;
+			callBackFlag = 0;
 			mGoogleApiClient.connect();
 			return;
 		}
@@ -345,17 +341,17 @@ public class RankGoogleServer{
 					public void onResult(
 							Leaderboards.LoadPlayerScoreResult result) {
 
-						LeaderboardScore myscore = result.getScore();
-						if (myscore != null) {
+						LeaderboardScore myScore = result.getScore();
+						if (myScore != null) {
 
-							String myranK = myscore.getScoreHolder()
+							String myRecord = myScore.getScoreHolder()
 									.getPlayerId()
 									+ ","
-									+ myscore.getScoreHolderDisplayName()
+									+ myScore.getScoreHolderDisplayName()
 									+ ","
-									+ myscore.getScoreHolderIconImageUri()
-									+ "," + myscore.getRawScore() + ","
-									+ myscore.getRank();
+									+ myScore.getScoreHolderIconImageUri()
+									+ "," + myScore.getRawScore() + ","
+									+ myScore.getRank();
 							
 							ImageManager
 							.create(context)
@@ -365,10 +361,9 @@ public class RankGoogleServer{
 										@Override
 										public void onImageLoaded(
 												Uri uri,
-												Drawable arg1,
-												boolean arg2) {
+												Drawable drawable,
+												boolean isRequestedDrawable) {
 
-											Drawable drawable = arg1;
 											Bitmap bitmap = FileUtil
 													.drawableToBitmap(drawable);
 
@@ -377,22 +372,22 @@ public class RankGoogleServer{
 													.toString()
 													.split("/");
 											if (split.length > 0) {
-												String filnames = split[split.length - 1];
+												String fileName = split[split.length - 1];
 												FileUtil.saveImage(
 														bitmap,
 														path
 																+ "/"
-																+ filnames
+																+ fileName
 																+ ".png");
 
 											}
 
 										}
 
-									}, myscore
+									}, myScore
 											.getScoreHolderIconImageUri());
 							
-							MySocreReturn(leaderboardId, myranK);
+							MySocreReturn(leaderboardId, myRecord);
 						}
 					}
 				});
@@ -404,7 +399,7 @@ public class RankGoogleServer{
 		if (!mGoogleApiClient.isConnected()) {
 			if (!is_connecting) {
 				is_connecting = true;
-				CallBackFalag = 0;
+				callBackFlag = 0;
 				mGoogleApiClient.connect();
 			}
 			return;
@@ -432,21 +427,21 @@ public class RankGoogleServer{
 
 						String rankStr = "";
 
-						for (LeaderboardScore temp : scoreBuffer) {
-							String ranK = temp.getScoreHolder()
+						for (LeaderboardScore score : scoreBuffer) {
+							String record = score.getScoreHolder()
 									.getPlayerId()
 									+ ","
-									+ temp.getScoreHolderDisplayName()
+									+ score.getScoreHolderDisplayName()
 									+ ","
-									+ temp.getScoreHolderIconImageUri()
-									+ "," + temp.getRawScore() + ","
-									+ temp.getRank();
+									+ score.getScoreHolderIconImageUri()
+									+ "," + score.getRawScore() + ","
+									+ score.getRank();
 
-							if (rankStr == "") {
-								rankStr = ranK;
+							if (rankStr.isEmpty()) {
+								rankStr = record;
 							} else {
 
-								rankStr += ("|" + ranK);
+								rankStr += ("|" + record);
 							}
 							
 						}
@@ -470,7 +465,7 @@ public class RankGoogleServer{
 				.addConnectionCallbacks(new ConnectionCallbacks() {
 
 					@Override
-					public void onConnected(Bundle arg0) {
+					public void onConnected(Bundle connectionHint) {
 
 						// Push the stored offline bests, then zero them so they are not
 						// resubmitted on the next connect. connectIfNeeded is false because the
@@ -483,11 +478,11 @@ public class RankGoogleServer{
 						// 联网去好以后上传分数
 						for (int i = 0; i < SCORE_LEADERBOARD_ID.length; i++) {
 
-							int homenum = prefs.getInt(
+							int offlineBest = prefs.getInt(
 									SCORE_LEADERBOARD_ID[i], 0);
 
-							if (homenum > 0) {
-								commit(SCORE_LEADERBOARD_ID[i], homenum, true,
+							if (offlineBest > 0) {
+								commit(SCORE_LEADERBOARD_ID[i], offlineBest, true,
 										false);
 
 								prefs.edit().putInt(SCORE_LEADERBOARD_ID[i], 0).commit();
@@ -496,9 +491,9 @@ public class RankGoogleServer{
 
 						}
 
-						if (CallBackFalag == 1) {
+						if (callBackFlag == 1) {
 							
-							CallBackFalag = 0;
+							callBackFlag = 0;
 							
 							LoginCallbackdo("success");
 							
@@ -543,15 +538,12 @@ public class RankGoogleServer{
 									Toast.makeText(context,
 											"This device is not installed google server",
 											Toast.LENGTH_SHORT).show();
-								} else {
-									int aaa = connectionResult.getErrorCode();
-									String aaaa = "" + connectionResult;
 								}
 
 								// Failure is reported only when a login callback was requested.
-								if (CallBackFalag == 1) {
+								if (callBackFlag == 1) {
 									
-									CallBackFalag = 0;
+									callBackFlag = 0;
 
 									LoginCallbackdo("fail");
 
@@ -577,7 +569,7 @@ public class RankGoogleServer{
 
 	public static void login() {
 		// Connects without reporting the outcome to native code.
-		CallBackFalag = 0;
+		callBackFlag = 0;
 		if (!mGoogleApiClient.isConnected()) {
 			mGoogleApiClient.connect();
 			is_connecting = true;
@@ -593,7 +585,7 @@ public class RankGoogleServer{
 	public static void loginRankCallback() {
 
 		if (!mGoogleApiClient.isConnected()) {
-			CallBackFalag = 1;
+			callBackFlag = 1;
 			mGoogleApiClient.connect();
 			is_connecting = true;
 
@@ -613,7 +605,7 @@ public class RankGoogleServer{
 			// caller has to call again.
 			if (!is_connecting) {
 				is_connecting = true;
-				CallBackFalag = 0;
+				callBackFlag = 0;
 				mGoogleApiClient.connect();
 
 			}
