@@ -41,7 +41,7 @@ public abstract class TrafficStrategy {
                 if(site == null) {
                     // A missing main site is only logged. The chain is still built with null as
                     // its main site.
-                    AdLog.error("RandomTrafficStrategy", (new StringBuilder()).append("cannot find banner main ad site:").append(siteName).toString());
+                    AdLog.error("RandomTrafficStrategy", "cannot find banner main ad site:" + siteName);
                 }
 
                 // Sized for every configured site. Entries whose loader is missing or reports
@@ -56,7 +56,7 @@ public abstract class TrafficStrategy {
                     if(loader != null && loader.getType() == 2) {
                         loaders.add(new LoaderEntry(loader, weight.getWeight()));
                     } else {
-                        AdLog.error("RandomTrafficStrategy", (new StringBuilder()).append("cannot find banner ad site:").append(weight.getName()).toString());
+                        AdLog.error("RandomTrafficStrategy", "cannot find banner ad site:" + weight.getName());
                     }
                 }
 
@@ -64,7 +64,7 @@ public abstract class TrafficStrategy {
             }  else if(type == 3) {
                 InterstitialSite site = manager.getInterstitialLoader(siteName);
                 if(site == null) {
-                    AdLog.error("RandomTrafficStrategy", (new StringBuilder()).append("cannot find interstitial main ad site:").append(siteName).toString());
+                    AdLog.error("RandomTrafficStrategy", "cannot find interstitial main ad site:" + siteName);
                 }
 
                 loaders = new ArrayList(sites.size());
@@ -77,7 +77,7 @@ public abstract class TrafficStrategy {
                     if(loader != null && loader.getType() == 3) {
                         loaders.add(new LoaderEntry(loader, weight.getWeight()));
                     } else {
-                        AdLog.error("RandomTrafficStrategy", (new StringBuilder()).append("cannot find interstitial ad site:").append(weight.getName()).toString());
+                        AdLog.error("RandomTrafficStrategy", "cannot find interstitial ad site:" + weight.getName());
                     }
                 }
 
@@ -89,7 +89,7 @@ public abstract class TrafficStrategy {
             } else if(type == 1) {
                 RectSite site = manager.getRectLoader(siteName);
                 if(site == null) {
-                    AdLog.error("RandomTrafficStrategy", (new StringBuilder()).append("cannot find rect main ad site:").append(siteName).toString());
+                    AdLog.error("RandomTrafficStrategy", "cannot find rect main ad site:" + siteName);
                 }
 
                 loaders = new ArrayList(sites.size());
@@ -102,7 +102,7 @@ public abstract class TrafficStrategy {
                     if(loader != null && loader.getType() == 1) {
                         loaders.add(new LoaderEntry(loader, weight.getWeight()));
                     } else {
-                        AdLog.error("RandomTrafficStrategy", (new StringBuilder()).append("cannot find rect ad site:").append(weight.getName()).toString());
+                        AdLog.error("RandomTrafficStrategy", "cannot find rect ad site:" + weight.getName());
                     }
                 }
 

@@ -24,7 +24,7 @@ class FirstBannerCallback extends AdCallback {
         BannerAgent second = (BannerAgent) this.loader.factory.getAgent(2);
         if (second != null) {
             AdLog.info("CompanyLibrary", "DefaultBannerLoader loadBannerAD second");
-            ((AdmobBannerAdAgent) this.firstAgent).setListener((AdCallback) null);
+            ((AdmobBannerAdAgent) this.firstAgent).setListener(null);
             SecondBannerCallback adCallback = new SecondBannerCallback(this, this.callback);
             ((AdmobBannerAdAgent) second).setListener(adCallback);
             // show runs before loadAd, in the same order BannerLoader uses.

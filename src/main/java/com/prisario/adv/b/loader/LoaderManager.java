@@ -15,10 +15,9 @@ public class LoaderManager {
     private final Map<String, RectSite> rectLoaders;
 
     public LoaderManager(){
-        viewLoaders = new HashMap();
-        interstitialLoaders = new HashMap();
-        rectLoaders = new HashMap();
-        new HashMap();
+        viewLoaders = new HashMap<>();
+        interstitialLoaders = new HashMap<>();
+        rectLoaders = new HashMap<>();
     }
 
     /**
@@ -34,13 +33,13 @@ public class LoaderManager {
 
         boolean rectEnabled = config.isRectEnabled() && config.isAdEnabled()
                 && (config.isRectPriority() || !shouldUpgrade);
-        for (Map.Entry entry : rectLoaders.entrySet()) {
-            ((RectSite) entry.getValue()).setEnabled(rectEnabled);
+        for (Map.Entry<String, RectSite> entry : rectLoaders.entrySet()) {
+            entry.getValue().setEnabled(rectEnabled);
         }
 
         boolean bannerEnabled = config.isAdEnabled();
-        for (Map.Entry entry : viewLoaders.entrySet()) {
-            ((ViewLoader) entry.getValue()).setEnabled(bannerEnabled);
+        for (Map.Entry<String, ViewLoader> entry : viewLoaders.entrySet()) {
+            entry.getValue().setEnabled(bannerEnabled);
         }
 
         boolean interstitialEnabled = config.isAdEnabled() && config.isInterstitialEnabled()
@@ -51,7 +50,7 @@ public class LoaderManager {
         boolean interstitialReady = config.isAdEnabled() && config.isInterstitialShowable()
                 && (!shouldUpgrade || config.isPreloadOnly());
         for (String str : interstitialLoaders.keySet()) {
-            InterstitialSite loader = (InterstitialSite) interstitialLoaders.get(str);
+            InterstitialSite loader = interstitialLoaders.get(str);
             loader.setEnabled(interstitialEnabled);
             loader.setReady(interstitialReady);
             if (config.shouldPreload()) {
@@ -64,15 +63,15 @@ public class LoaderManager {
      * Getters return null for a key no provider registered.
      */
     public InterstitialSite getInterstitialLoader(String str) {
-        return (InterstitialSite) interstitialLoaders.get(str);
+        return interstitialLoaders.get(str);
     }
 
     public RectSite getRectLoader(String str) {
-        return (RectSite) rectLoaders.get(str);
+        return rectLoaders.get(str);
     }
 
     public ViewLoader getBannerLoader(String str) {
-        return (ViewLoader) viewLoaders.get(str);
+        return viewLoaders.get(str);
     }
 
     /**
