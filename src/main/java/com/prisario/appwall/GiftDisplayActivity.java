@@ -32,7 +32,7 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
     /**
      * Static, so entries outlive any single activity. They stay until clearListener removes them.
      */
-    private static final Map listeners = new HashMap();
+    private static final Map<String, AdCallback> listeners = new HashMap<>();
 
     private AdCallback listener;
     private String listenerKey;
@@ -53,7 +53,7 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
             giftList = intent.getParcelableArrayListExtra("KEY_GIFT_LIST");
             listenerKey = intent.getStringExtra("KEY_LISTENER");
             if (listenerKey != null) {
-                listener = (AdCallback) listeners.get(listenerKey);
+                listener = listeners.get(listenerKey);
             }
         }
 
@@ -70,9 +70,9 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
 
         setContentView(R.layout.activity_gift_display);
 
-        final ImageView icon = (ImageView) findViewById(R.id.icon);
-        final TextView title = (TextView) findViewById(R.id.title);
-        final TextView details = (TextView) findViewById(R.id.details);
+        final ImageView icon = findViewById(R.id.icon);
+        final TextView title = findViewById(R.id.title);
+        final TextView details = findViewById(R.id.details);
 
         title.setText(gift.getTitle());
         details.setText(GiftUtils.getGiftText(this, gift.getDetails()));
@@ -84,39 +84,39 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
         details.setOnClickListener(this);
         findViewById(R.id.btn_close).setOnClickListener(this);
 
-        final TextView btnDownload = (TextView) findViewById(R.id.button_download);
+        final TextView btnDownload = findViewById(R.id.button_download);
         AdUtils.setBackground(btnDownload, AdUtils.createButtonDrawable(
                 getResources().getColor(R.color.appwall_download_btn_bg_start), 0x33FFFFFF, AdUtils.dp2px(this, 100f)));
         btnDownload.setOnClickListener(this);
 
         // Icon side equals the text size plus 4sp. For example, 14px text and 4sp at scale 2 give
         // a 22px square.
-        int textHeight = (int) btnDownload.getTextSize() + AdUtils.spToPx(this, 4f);
+        int iconSize = (int) btnDownload.getTextSize() + AdUtils.spToPx(this, 4f);
         Drawable imageDrawable = getResources().getDrawable(R.drawable.appwall_download_icon_white);
-        imageDrawable.setBounds(0, 0, textHeight, textHeight);
+        imageDrawable.setBounds(0, 0, iconSize, iconSize);
         btnDownload.setCompoundDrawables(imageDrawable, null, null, null);
 
-        final TextView btnSkip = (TextView) findViewById(R.id.tv_skip);
+        final TextView btnSkip = findViewById(R.id.tv_skip);
         btnSkip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         btnSkip.setOnClickListener(this);
 
-        ViewGroup mLayout = (ViewGroup) findViewById(R.id.layout_gift_list);
+        ViewGroup giftListLayout = findViewById(R.id.layout_gift_list);
         // Preset child slots show gifts from the list in order. Slots past the list end become
         // INVISIBLE, so the layout keeps its spacing. Gifts beyond the slot count are not shown.
         int size = giftList == null ? 0 : giftList.size();
-        int childCount = mLayout.getChildCount();
+        int childCount = giftListLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
             if (i < size) {
                 GiftEntity g = (GiftEntity) giftList.get(i);
-                View child = mLayout.getChildAt(i);
-                ImageView giftIcon = (ImageView) child.findViewById(R.id.item_icon);
-                TextView giftTitle = (TextView) child.findViewById(R.id.item_title);
+                View child = giftListLayout.getChildAt(i);
+                ImageView giftIcon = child.findViewById(R.id.item_icon);
+                TextView giftTitle = child.findViewById(R.id.item_title);
                 giftTitle.setText(g.getTitle());
                 AdUtils.loadImage(giftIcon, g.getIcon());
                 child.setTag(g);
                 child.setOnClickListener(this);
             } else {
-                mLayout.getChildAt(i).setVisibility(View.INVISIBLE);
+                giftListLayout.getChildAt(i).setVisibility(View.INVISIBLE);
             }
         }
 

@@ -28,19 +28,19 @@ public class ImageGiftCard extends BaseGiftCard implements View.OnClickListener 
         root = LayoutInflater.from(context).inflate(R.layout.view_gift_card_image,
                 null);
 
-        ImageView imageView = (ImageView) root.findViewById(R.id.gift_image);
+        ImageView imageView = root.findViewById(R.id.gift_image);
         AdUtils.loadImage(imageView, entity.getIconPath());
-        TextView name = (TextView) root.findViewById(R.id.gift_name);
+        TextView name = root.findViewById(R.id.gift_name);
         name.setText(entity.getTitle());
 
 
-        TextView download = (TextView) root.findViewById(R.id.gift_download);
+        TextView download = root.findViewById(R.id.gift_download);
         // 0x33FFFFFF is the pressed overlay color
         AdUtils.setBackground(download, AdUtils.createButtonDrawable(
                 context.getResources().getColor(R.color.gift_card_button_blue),
-                872415231, AdUtils.dp2px(context, 3.0F)));
+                0x33FFFFFF, AdUtils.dp2px(context, 3.0F)));
 
-        ImageView icon = (ImageView) root.findViewById(R.id.gift_icon);
+        ImageView icon = root.findViewById(R.id.gift_icon);
         icon.setImageBitmap(bitmap);
         // View.post holds the task until the icon is attached, then runs it on the main thread
         // after the bitmap is already set.

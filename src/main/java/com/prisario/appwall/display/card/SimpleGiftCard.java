@@ -38,7 +38,7 @@ public class SimpleGiftCard extends BaseGiftCard implements View.OnClickListener
         // 0x33FFFFFF is the pressed overlay color
         AdUtils.setBackground(download, AdUtils.createButtonDrawable(
                 context.getResources().getColor(R.color.gift_card_button_blue),
-                872415231, AdUtils.dp2px(context, 3.0F)));
+                0x33FFFFFF, AdUtils.dp2px(context, 3.0F)));
         download.setOnClickListener(this);
         imageView.setOnClickListener(this);
         name.setOnClickListener(this);
