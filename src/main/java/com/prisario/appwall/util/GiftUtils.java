@@ -20,7 +20,6 @@ import com.prisario.appwall.model.VersionInfo;
 import com.lb.library.StringUtil;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -58,7 +57,7 @@ public class GiftUtils {
                 e.printStackTrace();
             }
         } finally {
-            AdUtils.closeQuietly((Closeable) input);
+            AdUtils.closeQuietly(input);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -74,11 +73,10 @@ public class GiftUtils {
                 is = new ByteArrayInputStream(versionXml.getBytes());
                 xmlDoc.setInput(is, "UTF-8");
                 int currParserEvent = xmlDoc.getEventType();
-                int day;
-                // In XmlPullParser, 1 is END_DOCUMENT and 2 is START_TAG.
-                while (currParserEvent != 1) {
+                int amount;
+                while (currParserEvent != XmlPullParser.END_DOCUMENT) {
                     String tagName;
-                    if (currParserEvent == 2) {
+                    if (currParserEvent == XmlPullParser.START_TAG) {
                         tagName = xmlDoc.getName();
                         if ("cur_ver".equals(tagName)) {
 
@@ -87,24 +85,24 @@ public class GiftUtils {
                             // Interval is in days and Interval_h is in hours. Both set the same
                             // value, so whichever tag comes later wins. Two days gives 172,800,000
                             // ms.
-                            day = Integer.parseInt(xmlDoc.nextText());
+                            amount = Integer.parseInt(xmlDoc.nextText());
                             if (debugMode) {
-                                Log.i("GiftUtils", "versionXml day1-->" + day);
+                                Log.i("GiftUtils", "versionXml day1-->" + amount);
                             }
-                            version.setInterval(day * 24L * 3600 * 1000);
+                            version.setInterval(amount * 24L * 3600 * 1000);
                         } else if ("Interval_h".equals(tagName)) {
-                            day = Integer.parseInt(xmlDoc.nextText());
+                            amount = Integer.parseInt(xmlDoc.nextText());
                             if (debugMode) {
-                                Log.i("GiftUtils", "versionXml hour1-->" + day);
+                                Log.i("GiftUtils", "versionXml hour1-->" + amount);
                             }
-                            version.setInterval(day * 3600L * 1000);
+                            version.setInterval(amount * 3600L * 1000);
                         } else if ("SubInterval".equals(tagName)) {
-                            day = Integer.parseInt(xmlDoc.nextText());
+                            amount = Integer.parseInt(xmlDoc.nextText());
                             if (debugMode) {
-                                Log.i("GiftUtils", "versionXml hour2-->" + day);
+                                Log.i("GiftUtils", "versionXml hour2-->" + amount);
                             }
                             // SubInterval is in hours: 3 gives 10,800,000 ms.
-                            version.setSubInterval(day * 3600L * 1000);
+                            version.setSubInterval(amount * 3600L * 1000);
                         }
                     }
                     currParserEvent = xmlDoc.next();
@@ -113,7 +111,7 @@ public class GiftUtils {
                 e.printStackTrace();
                 version = null;
             } finally {
-                AdUtils.closeQuietly((Closeable) is);
+                AdUtils.closeQuietly(is);
             }
             return version;
         }
