@@ -12,11 +12,11 @@ public class PriorityGiftPicker extends GiftPicker {
     /**
      * -1 means there is no upper bound on a gift's order.
      */
-    private int bestOrder = -1;
+    private int maxOrder = -1;
 
-    public PriorityGiftPicker(int order, int bestOrder) {
+    public PriorityGiftPicker(int order, int maxOrder) {
         super(order);
-        this.bestOrder = bestOrder;
+        this.maxOrder = maxOrder;
     }
 
     @Override
@@ -27,9 +27,9 @@ public class PriorityGiftPicker extends GiftPicker {
                 if (entity.getOrder() < order || entity.isExpired() || entity.isInstalled()) {
                     continue;
                 }
-                // Takes the first match in list order, not the lowest order. With bestOrder 5, an
+                // Takes the first match in list order, not the lowest order. With maxOrder 5, an
                 // order-4 gift qualifies and an order-5 one does not.
-                boolean eligible = this.bestOrder == -1 || entity.getOrder() < this.bestOrder;
+                boolean eligible = this.maxOrder == -1 || entity.getOrder() < this.maxOrder;
                 if (eligible) {
                     show(entity);
                     return true;

@@ -16,7 +16,7 @@ public class ScheduledTask {
     Runnable task;
     Handler handler;
     private Runnable tick;
-    private long accumulated;
+    private long remaining;
     long period;
     long startElapsed;
 
@@ -40,7 +40,7 @@ public class ScheduledTask {
         // A running task restarts with the full new period instead of keeping time already
         // elapsed.
         if (enabled && running) {
-            accumulated = 0;
+            remaining = 0;
             startElapsed = 0;
             handler.removeCallbacks(tick);
             handler.postDelayed(tick, this.period);
@@ -84,7 +84,7 @@ public class ScheduledTask {
             running = false;
             handler.removeCallbacks(tick);
             // The rest of the period, saved on pause and used as the delay for the next resume.
-            accumulated = period - (SystemClock.elapsedRealtime() - startElapsed);
+            remaining = period - (SystemClock.elapsedRealtime() - startElapsed);
         }
     }
 
@@ -94,11 +94,11 @@ public class ScheduledTask {
         }
         if (enabled) {
             // A delay outside 1..period, such as 0 before any pause, becomes a full period.
-            if (0 >= accumulated || accumulated > period) {
-                accumulated = period;
+            if (0 >= remaining || remaining > period) {
+                remaining = period;
 
             }
-            scheduleAfter(accumulated);
+            scheduleAfter(remaining);
         }
     }
 }
