@@ -277,8 +277,8 @@ public class AdvertisementFactory {
 		SharedPreferences sp = activity.getPreferences(Context.MODE_PRIVATE);
 		showCount = sp.getInt("preference_show_count", 0);
 		// every third call shows a ready interstitial at once, otherwise a delayed one
-		boolean check = (showCount - 1) % 3 == 0;
-		if (check && AdvManager.getManager(null).canShowInterstitial()) {
+		boolean showAtOnce = (showCount - 1) % 3 == 0;
+		if (showAtOnce && AdvManager.getManager(null).canShowInterstitial()) {
 			AdvManager.getManager(null).showInterstitial(activity, false);
 		} else {
 			TrafficStrategy strategy = new DefaultAdvRequestParams();
@@ -453,8 +453,8 @@ public class AdvertisementFactory {
 		SharedPreferences sp = activity.getPreferences(Context.MODE_PRIVATE);
 		showCount = sp.getInt("preference_show_count", 0);
 		// every third call shows a ready interstitial at once, otherwise a delayed one
-		boolean check = (showCount - 1) % 3 == 0;
-		if (check
+		boolean showAtOnce = (showCount - 1) % 3 == 0;
+		if (showAtOnce
 				&& AdvManager.getManager(null).canShowInterstitial()) {
 			// Same counter rule as showfullScreenAdv, but the immediate show passes true instead
 			// of false.

@@ -99,7 +99,7 @@ public class AppWall_SDK {
 		return s;
 	}
 	
-	public static void cclog(String ss) {
-		Log.e("c++", ss);
+	public static void cclog(String msg) {
+		Log.e("c++", msg);
 	}
 }
